@@ -1,0 +1,19 @@
+package com.selvelin.mdt.trips;
+
+public final class R
+{
+
+    public static final class attr
+    {
+    }
+
+    public static final class drawable
+    {
+
+        public static final int icon = 0x7f020000;
+    }
+
+    public R()
+    {
+    }
+}
