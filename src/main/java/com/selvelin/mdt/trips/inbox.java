@@ -862,7 +862,7 @@ _messagereceiver = _mya[(int) (4)];
 _textid = _mya[(int) (5)];
 _messagesender = _mya[(int) (6)];
 _status = _mya[(int) (8)];
-mostCurrent._clv1._add((android.view.View)(_createmessageitem(_messagetext,_messagetype,(int)(Double.parseDouble(_textid)),mostCurrent._clv1._asview().getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148)))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148)),"Message #"+BA.NumberToString(_i));
+mostCurrent._clv1._add(_createmessageitem(_messagetext,_messagetype,(int)(Double.parseDouble(_textid)),mostCurrent._clv1._asview().getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148)),"Message #"+BA.NumberToString(_i));
  }
 };
 return "";
@@ -946,7 +946,7 @@ final int limit2 = (int) (_l.getSize()-1);
 for (_i = (int) (0) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
 _m = new com.selvelin.mdt.trips.savedmessages._msg();
 _m = (com.selvelin.mdt.trips.savedmessages._msg)(_l.Get(_i));
-mostCurrent._clv1._add((android.view.View)(_createmessageitem(_m.MessageText,_m.messageType,(int)(Double.parseDouble(_m.textID)),mostCurrent._clv1._asview().getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148)))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148)),"Message #"+BA.NumberToString(_i));
+mostCurrent._clv1._add(_createmessageitem(_m.MessageText,_m.messageType,(int)(Double.parseDouble(_m.textID)),mostCurrent._clv1._asview().getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148)),"Message #"+BA.NumberToString(_i));
  }
 };
 _lastmessagesize = _l.getSize();

@@ -1,0 +1,385 @@
+package com.selvelin.mdt.trips;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import anywheresoftware.b4a.B4AActivity;
+import anywheresoftware.b4a.B4AMenuItem;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.Msgbox;
+import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.ServiceHelper;
+import anywheresoftware.b4a.objects.ViewWrapper;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Started by main's Arrive for the selected stop.
+ */
+public class arriveactivity extends Activity implements B4AActivity{
+	public static arriveactivity mostCurrent;
+	static boolean afterFirstLayout;
+	static boolean isFirst = true;
+    private static boolean processGlobalsRun = false;
+	public static BA processBA;
+	BALayout layout;
+	BA activityBA;
+	public static final boolean fullScreen = false;
+	public static final boolean includeTitle = true;
+    public static WeakReference<Activity> previousOne;
+    ActivityWrapper _activity;
+    ArrayList<B4AMenuItem> menuItems;
+public com.selvelin.mdt.trips.main _main = null;
+public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
+public com.selvelin.mdt.trips.starter _starter = null;
+public com.selvelin.mdt.trips.login _login = null;
+public com.selvelin.mdt.trips.igps _igps = null;
+public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
+public com.selvelin.mdt.trips.getloc _getloc = null;
+public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
+public com.selvelin.mdt.trips.pretrip _pretrip = null;
+public com.selvelin.mdt.trips.statemanager _statemanager = null;
+public com.selvelin.mdt.trips.logwriter _logwriter = null;
+public com.selvelin.mdt.trips.rssreader _rssreader = null;
+public com.selvelin.mdt.trips.pmreader _pmreader = null;
+public com.selvelin.mdt.trips.inbox _inbox = null;
+public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
+public com.selvelin.mdt.trips.perform _perform = null;
+public com.selvelin.mdt.trips.signscreen _signscreen = null;
+public com.selvelin.mdt.trips.messagereader _messagereader = null;
+public com.selvelin.mdt.trips.codemod _codemod = null;
+public com.selvelin.mdt.trips.logout _logout = null;
+public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
+public com.selvelin.mdt.trips.dbpost _dbpost = null;
+public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
+public com.selvelin.mdt.trips.dbutils _dbutils = null;
+public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
+public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
+public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
+public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
+public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
+public com.selvelin.mdt.trips.tripdata _tripdata = null;
+public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
+public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
+public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
+public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
+public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
+public com.selvelin.mdt.trips.nextday _nextday = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFirst) {
+            processBA = new BA(this.getApplicationContext(), null, null, "com.selvelin.mdt.trips", "com.selvelin.mdt.trips.arriveactivity");
+            processBA.loadHtSubs(this.getClass());
+            BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
+        }
+        else if (previousOne != null) {
+            Activity p = previousOne.get();
+            if (p != null && p != this) {
+                BA.LogInfo("Killing previous instance (arriveactivity).");
+                p.finish();
+            }
+        }
+        processBA.runHook("oncreate", this, null);
+        mostCurrent = this;
+        processBA.sharedProcessBA.activityBA = null;
+        layout = new BALayout(this);
+        setContentView(layout);
+        afterFirstLayout = false;
+        WaitForLayout wl = new WaitForLayout();
+        if (ServiceHelper.StarterHelper.startFromActivity(processBA, wl, false))
+            BA.handler.postDelayed(wl, 5);
+    }
+
+    // Polls until the layout has a size, then finishes the activity creation.
+    static class WaitForLayout implements Runnable {
+        public void run() {
+            if (afterFirstLayout)
+                return;
+            if (mostCurrent == null)
+                return;
+            if (mostCurrent.layout.getWidth() == 0) {
+                BA.handler.postDelayed(this, 5);
+                return;
+            }
+            mostCurrent.layout.getLayoutParams().height = mostCurrent.layout.getHeight();
+            mostCurrent.layout.getLayoutParams().width = mostCurrent.layout.getWidth();
+            afterFirstLayout = true;
+            mostCurrent.afterFirstLayout();
+        }
+    }
+
+    private void afterFirstLayout() {
+        if (this != mostCurrent)
+            return;
+        activityBA = new BA(this, layout, processBA, "com.selvelin.mdt.trips", "com.selvelin.mdt.trips.arriveactivity");
+        processBA.sharedProcessBA.activityBA = new WeakReference<BA>(activityBA);
+        ViewWrapper.lastId = 0;
+        _activity = new ActivityWrapper(activityBA, "activity");
+        Msgbox.isDismissing = false;
+        if (BA.isShellModeRuntimeCheck(processBA)) {
+			if (isFirst)
+				processBA.raiseEvent2(null, true, "SHELL", false);
+			processBA.raiseEvent2(null, true, "CREATE", true, "com.selvelin.mdt.trips.arriveactivity", processBA, activityBA, _activity, anywheresoftware.b4a.keywords.Common.Density, mostCurrent);
+			_activity.reinitializeForShell(activityBA, "activity");
+        }
+        initializeProcessGlobals();
+        initializeGlobals();
+
+        BA.LogInfo("** Activity (arriveactivity) Create, isFirst = " + isFirst + " **");
+        processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
+        isFirst = false;
+        if (this != mostCurrent)
+            return;
+        processBA.setActivityPaused(false);
+        BA.LogInfo("** Activity (arriveactivity) Resume **");
+        processBA.raiseEvent(null, "activity_resume");
+        if (android.os.Build.VERSION.SDK_INT >= 11) {
+			try {
+				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+    }
+
+@Override
+public void addMenuItem(B4AMenuItem item) {
+	if (menuItems == null)
+		menuItems = new ArrayList<B4AMenuItem>();
+	menuItems.add(item);
+}
+@Override
+ public boolean onCreateOptionsMenu(android.view.Menu menu) {
+	super.onCreateOptionsMenu(menu);
+	try {
+        if (processBA.subExists("activity_actionbarhomeclick")) {
+	        Class.forName("android.app.ActionBar").getMethod("setHomeButtonEnabled", boolean.class).invoke(
+	    		getClass().getMethod("getActionBar").invoke(this), true);
+        }
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+    if (processBA.runHook("oncreateoptionsmenu", this, new Object[] {menu}))
+        return true;
+	if (menuItems == null)
+		return false;
+	for (B4AMenuItem bmi : menuItems) {
+		android.view.MenuItem mi = menu.add(bmi.title);
+		if (bmi.drawable != null)
+			mi.setIcon(bmi.drawable);
+        if (android.os.Build.VERSION.SDK_INT >= 11) {
+			try {
+                if (bmi.addToBar) {
+			        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                }
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+        }
+		mi.setOnMenuItemClickListener(new B4AMenuItemsClickListener(bmi.eventName.toLowerCase(BA.cul)));
+	}
+    return true;
+}   
+ @Override
+ public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+        processBA.raiseEvent(null, "activity_actionbarhomeclick");
+        return true;
+    }
+    else
+        return super.onOptionsItemSelected(item); 
+}
+@Override
+public boolean onPrepareOptionsMenu(android.view.Menu menu) {
+    super.onPrepareOptionsMenu(menu);
+    processBA.runHook("onprepareoptionsmenu", this, new Object[] {menu});
+    return true;
+    
+}
+ @Override
+ protected void onStart() {
+    super.onStart();
+    processBA.runHook("onstart", this, null);
+}
+ @Override
+ protected void onStop() {
+    super.onStop();
+    processBA.runHook("onstop", this, null);
+}
+    @Override
+ public void onWindowFocusChanged(boolean hasFocus) {
+       super.onWindowFocusChanged(hasFocus);
+       if (processBA.subExists("activity_windowfocuschanged"))
+           processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
+    }
+	private class B4AMenuItemsClickListener implements android.view.MenuItem.OnMenuItemClickListener {
+		private final String eventName;
+		public B4AMenuItemsClickListener(String eventName) {
+			this.eventName = eventName;
+		}
+		public boolean onMenuItemClick(android.view.MenuItem item) {
+			processBA.raiseEvent(item.getTitle(), eventName + "_click");
+			return true;
+		}
+	}
+
+	public static Class<?> getObject() {
+		return arriveactivity.class;
+	}
+    private Boolean onKeySubExist = null;
+    private Boolean onKeyUpSubExist = null;
+	@Override
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (processBA.runHook("onkeydown", this, new Object[] {keyCode, event}))
+            return true;
+		if (onKeySubExist == null)
+			onKeySubExist = processBA.subExists("activity_keypress");
+		if (onKeySubExist) {
+			if (keyCode == android.view.KeyEvent.KEYCODE_BACK &&
+					android.os.Build.VERSION.SDK_INT >= 18) {
+				HandleKeyDelayed hk = new HandleKeyDelayed();
+				hk.keyCode = keyCode;
+				BA.handler.post(hk);
+				return true;
+			}
+			else {
+				boolean res = new HandleKeyDelayed().runDirectly(keyCode);
+				if (res)
+					return true;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	private class HandleKeyDelayed implements Runnable {
+		int keyCode;
+		public void run() {
+			runDirectly(keyCode);
+		}
+		public boolean runDirectly(int keyCode) {
+			Boolean res = (Boolean)processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
+			if (res == null || res == true) {
+                return true;
+            }
+			else if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+				finish();
+				return true;
+			}
+            return false;
+		}
+		
+	}
+    @Override 
+	public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        if (processBA.runHook("onkeyup", this, new Object[] {keyCode, event}))
+            return true;
+		if (onKeyUpSubExist == null)
+			onKeyUpSubExist = processBA.subExists("activity_keyup");
+		if (onKeyUpSubExist) {
+			Boolean res =(Boolean) processBA.raiseEvent2(_activity, false, "activity_keyup", false, keyCode);
+			if (res == null || res == true)
+				return true;
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+	@Override
+	public void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+		this.setIntent(intent);
+        processBA.runHook("onnewintent", this, new Object[] {intent});
+	}
+    @Override 
+	public void onPause() {
+		super.onPause();
+        if (_activity == null)
+            return;
+		anywheresoftware.b4a.Msgbox.dismiss(true);
+        BA.LogInfo("** Activity (arriveactivity) Pause, UserClosed = " + activityBA.activity.isFinishing() + " **");
+        processBA.raiseEvent2(_activity, true, "activity_pause", false, activityBA.activity.isFinishing());		
+        processBA.setActivityPaused(true);
+        mostCurrent = null;
+        if (!activityBA.activity.isFinishing())
+			previousOne = new WeakReference<Activity>(this);
+        anywheresoftware.b4a.Msgbox.isDismissing = false;
+        processBA.runHook("onpause", this, null);
+	}
+
+	@Override
+	public void onDestroy() {
+        super.onDestroy();
+		previousOne = null;
+        processBA.runHook("ondestroy", this, null);
+	}
+    @Override 
+	public void onResume() {
+		super.onResume();
+        mostCurrent = this;
+        anywheresoftware.b4a.Msgbox.isDismissing = false;
+        if (activityBA != null) { //null until afterFirstLayout has run
+        	ResumeMessage rm = new ResumeMessage(mostCurrent);
+        	BA.handler.post(rm);
+        }
+        processBA.runHook("onresume", this, null);
+	}
+    private static class ResumeMessage implements Runnable {
+    	private final WeakReference<Activity> activity;
+    	public ResumeMessage(Activity activity) {
+    		this.activity = new WeakReference<Activity>(activity);
+    	}
+		public void run() {
+			if (mostCurrent == null || mostCurrent != activity.get())
+				return;
+			processBA.setActivityPaused(false);
+            BA.LogInfo("** Activity (arriveactivity) Resume **");
+		    processBA.raiseEvent(mostCurrent._activity, "activity_resume", (Object[])null);
+		}
+    }
+     @Override
+	protected void onActivityResult(int requestCode, int resultCode,
+	    android.content.Intent data) {
+         processBA.onActivityResult(requestCode, resultCode, data);
+         processBA.runHook("onactivityresult", this, new Object[] {requestCode, resultCode});
+    }
+    private static void initializeGlobals() {
+		processBA.raiseEvent2(null, true, "globals", false, (Object[])null);
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+        String[] permissions, int[] grantResults) {
+        Object[] o;
+        if (permissions.length > 0)
+            o = new Object[] {permissions[0], grantResults[0] == 0};
+        else
+            o = new Object[] {"", false};
+        processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
+        
+    }
+
+public static void initializeProcessGlobals() {
+             try {
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+    }
+
+public anywheresoftware.b4a.keywords.Common __c = null;
+public static String  _activity_create(boolean _firsttime) throws Exception{
+return "";
+}
+public static String  _activity_pause(boolean _userclosed) throws Exception{
+return "";
+}
+public static String  _activity_resume() throws Exception{
+return "";
+}
+public static String  _globals() throws Exception{
+return "";
+}
+public static String  _process_globals() throws Exception{
+return "";
+}
+}
