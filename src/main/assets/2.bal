@@ -1,15 +1,12 @@
 # Layout "2": main's trip screen. Designer script LS_2 places panel4 (top bar, 48 high), panel0
-# (the trip list, between the bars), panel3 (bottom bar, 70 high), label1 and label2 (and
-# buttonsrt: see srt below).
+# (the trip list, between the bars), panel3 (bottom bar, 70 high), label1, buttonsrt and
+# label2.
 # type|name|parent|left|top|width|height|extras
 Panel|panel4|activity|0|0|-1|48|color=#FFEBEBEB
 # label1: current speed (main's ChangeLabel1)
 Label|label1|panel4|4|0|69|48|text=0|textsize=22|textcolor=#FF000000|gravity=center
-# The sort button is srt: main's SrtButton_Click sets srt's text and flips the order of the list;
-# the text names the order the list is sorted by (by time first). It takes the place that LS_2
-# gives buttonsrt (from 76 to 80 short of the right edge) on a 320 wide screen; LS_2's buttonsrt,
-# whose click sub is empty, is not in this file.
-Button|srt|panel4|76|0|164|48|event=SrtButton|text=Sort by Time|textsize=14
+# The sort button raises SrtButton_Click, which flips the list between time and name order.
+Button|buttonsrt|panel4|76|0|164|48|event=SrtButton|text=Sort by Time|textsize=14
 # label2: count of records still to post (main's UpdateTrips1)
 Label|label2|panel4|244|0|72|48|text=0|textsize=22|textcolor=#FF000000|gravity=center
 Panel|panel0|activity|0|48|-1|-1

@@ -7,8 +7,6 @@ public interface B4AClass {
     /** The BA of this instance (null before _initialize). */
     BA getBA();
 
-    boolean IsInitialized();
-
     /** Base of the class modules. */
     abstract class ImplB4AClass implements B4AClass {
         /** Set by the module's innerInitialize: a BA whose eventsTarget is this instance. */
@@ -16,10 +14,6 @@ public interface B4AClass {
 
         public BA getBA() {
             return ba;
-        }
-
-        public boolean IsInitialized() {
-            return ba != null;
         }
 
         /** The BA of the current activity if one is shown, else this instance's BA. */

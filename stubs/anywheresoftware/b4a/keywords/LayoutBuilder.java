@@ -90,22 +90,7 @@ public class LayoutBuilder {
         Object target = ba.eventsTarget != null ? ba.eventsTarget : ba.activity;
         Class<?> module = target != null ? target.getClass() : classOf(ba.className);
 
-        // Views that the script names but the file leaves out get a detached stand-in, so that the
-        // script can place them.
-        LinkedHashMap<String, ViewWrapperAndAnchor> views = new LinkedHashMap<String, ViewWrapperAndAnchor>() {
-            @Override
-            public ViewWrapperAndAnchor get(Object key) {
-                ViewWrapperAndAnchor v = super.get(key);
-                if (v == null && key instanceof String) {
-                    ViewWrapper<View> w = new ViewWrapper<View>();
-                    w.setObject(new View(ctx));
-                    w.getObject().setLayoutParams(new BALayout.LayoutParams(0, 0, 0, 0));
-                    v = new ViewWrapperAndAnchor(w);
-                    put((String) key, v);
-                }
-                return v;
-            }
-        };
+        LinkedHashMap<String, ViewWrapperAndAnchor> views = new LinkedHashMap<String, ViewWrapperAndAnchor>();
         HashMap<String, ViewWrapper<?>> created = new HashMap<String, ViewWrapper<?>>();
 
         try (BufferedReader r = new BufferedReader(new InputStreamReader(

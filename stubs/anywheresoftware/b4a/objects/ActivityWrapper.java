@@ -4,7 +4,6 @@ package anywheresoftware.b4a.objects;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
-import android.view.View;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -76,15 +75,6 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 
     public void Finish() {
         activity().finish();
-    }
-
-    /** Adds a view at left, top with width and height (pixels). */
-    public void AddView(View view, int left, int top, int width, int height) {
-        getObject().addView(view, new BALayout.LayoutParams(left, top, width, height));
-    }
-
-    public void RemoveAllViews() {
-        getObject().removeAllViews();
     }
 
     private Activity activity() {

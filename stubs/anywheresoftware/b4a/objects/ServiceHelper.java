@@ -23,11 +23,9 @@ public class ServiceHelper {
     public static void init() {
     }
 
-    /** Makes the service a foreground service showing the notification (a Notification or its Builder). */
+    /** Makes the service a foreground service showing the notification (an android.app.Notification). */
     public void StartForeground(int id, Object notification) {
-        Notification n = notification instanceof Notification.Builder
-                ? ((Notification.Builder) notification).build() : (Notification) notification;
-        service.startForeground(id, n);
+        service.startForeground(id, (Notification) notification);
     }
 
     /** Ends the foreground state and removes its notification. */

@@ -12,9 +12,16 @@ import anywheresoftware.b4a.BA;
 
 public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
 
-    /** Numbers and other objects show as their string form. */
+    /** Numbers show as B4A writes them (1.0 as "1"), other objects as their string form. */
     public void setText(Object text) {
-        getObject().setText(text instanceof CharSequence ? (CharSequence) text : BA.ObjectToString(text));
+        CharSequence s;
+        if (text instanceof CharSequence)
+            s = (CharSequence) text;
+        else if (text instanceof Number)
+            s = BA.NumberToString((Number) text);
+        else
+            s = BA.ObjectToString(text);
+        getObject().setText(s);
     }
 
     public String getText() {

@@ -9,7 +9,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -116,18 +115,6 @@ public class File {
         return w;
     }
 
-    /** The whole file as UTF-8 text. */
-    public static String ReadString(String dir, String fileName) throws IOException {
-        try (InputStream in = open(dir, fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                out.write(buffer, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Writes the text as UTF-8, replacing the file. */
     public static void WriteString(String dir, String fileName, String text) throws IOException {
         if (ASSETS.equals(dir))
@@ -162,8 +149,5 @@ public class File {
     }
 
     public static class OutputStreamWrapper extends AbsObjectWrapper<OutputStream> {
-        public void Close() throws IOException {
-            getObject().close();
-        }
     }
 }

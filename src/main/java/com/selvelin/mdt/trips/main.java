@@ -1910,10 +1910,10 @@ return "";
  */
 public static String  _srtbutton_click() throws Exception{
 if (_srtbyname) { 
-mostCurrent._srt.setText((Object)("Sort by Time"));
+mostCurrent._buttonsrt.setText((Object)("Sort by Time"));
 _srtbyname = anywheresoftware.b4a.keywords.Common.False;
  }else {
-mostCurrent._srt.setText((Object)("Sort by Name"));
+mostCurrent._buttonsrt.setText((Object)("Sort by Name"));
 _srtbyname = anywheresoftware.b4a.keywords.Common.True;
  };
 _updatetrips1();

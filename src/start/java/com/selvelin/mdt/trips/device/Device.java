@@ -58,6 +58,25 @@ public final class Device {
         settle();
     }
 
+    /**
+     * Settles until the condition holds, waiting for work on other threads (HTTP) to post back;
+     * fails after the timeout.
+     */
+    public void await(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        settle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            settle();
+        }
+    }
+
     /** The activity on top of the stack, or null. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
