@@ -44,11 +44,11 @@ public class Beeper {
                         .setSampleRate(SAMPLE_RATE)
                         .setChannelMask(AudioFormat.CHANNEL_OUT_MONO)
                         .build())
-                .setTransferMode(AudioTrack.MODE_STATIC)
+                .setTransferMode(AudioTrack.MODE_STREAM)
                 .setBufferSizeInBytes(Math.max(2, samples.length * 2))
                 .build();
-        track.write(samples, 0, samples.length);
         track.play();
+        track.write(samples, 0, samples.length);
         BA.handler.postDelayed(new Runnable() {
             public void run() {
                 track.release();

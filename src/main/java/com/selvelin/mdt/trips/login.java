@@ -378,6 +378,34 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("loginlayout",mostCurrent.activityBA);
 return "";
 }
+/**
+ * Stores what the driver entered as the settings the rest of the app reads, marks the login
+ * complete and starts the trip and message readers. Every field is required.
+ */
+public static String  _btnok_click() throws Exception{
+String _driverid = "";
+String _vehicle = "";
+String _pin = "";
+String _odometer = "";
+_driverid = mostCurrent._txtdriverid.getText().trim();
+_vehicle = mostCurrent._txtvehicle.getText().trim();
+_pin = mostCurrent._txtpin.getText().trim();
+_odometer = mostCurrent._txtodometer.getText().trim();
+if (_driverid.length()==0 || _vehicle.length()==0 || _pin.length()==0 || _odometer.length()==0) { 
+anywheresoftware.b4a.keywords.Common.Msgbox("Please enter Driver ID, Vehicle, PIN and Odometer","Login",mostCurrent.activityBA);
+return "";
+ };
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"CurrentDriverID",_driverid);
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"CurrentVehicle",_vehicle);
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"PinNumber",_pin);
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"OdometerON",_odometer);
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"LoginComplete","true");
+mostCurrent._statemanager._savesettings(mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.activityBA,(Object)(mostCurrent._rssreader.getObject()));
+anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.activityBA,(Object)(mostCurrent._messagereader.getObject()));
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }

@@ -33,6 +33,10 @@ public final class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private volatile Integer answer;
+    private final List<String> dialogs = java.util.Collections.synchronizedList(new ArrayList<String>());
+    private final java.util.Set<android.app.Dialog> answered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.app.Dialog, Boolean>());
+    private Thread user;
 
     public Device() {
         ShadowAlarmManager.setAutoSchedule(true);
@@ -75,6 +79,52 @@ public final class Device {
             }
             settle();
         }
+    }
+
+    /**
+     * From now on a user presses that button (AlertDialog.BUTTON_POSITIVE, ...) on each dialog that
+     * shows, also while the app waits in a modal dialog; null stops it. The user works from
+     * another thread by posting to the main looper, as a touch does.
+     */
+    public void answerDialogs(Integer which) {
+        answer = which;
+        if (user != null || which == null)
+            return;
+        final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        user = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (answer != null)
+                    main.post(this::pressDialog);
+            }
+        }, "user");
+        user.setDaemon(true);
+        user.start();
+    }
+
+    private void pressDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Integer which = answer;
+        if (which == null || !(d instanceof android.app.AlertDialog) || !d.isShowing() || !answered.add(d))
+            return;
+        dialogs.add(String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle()) + ": "
+                + shadowOf((android.app.AlertDialog) d).getMessage());
+        ((android.app.AlertDialog) d).getButton(which).performClick();
+    }
+
+    /** "title: message" of every dialog the user answered, in order. */
+    public List<String> dialogs() {
+        return new ArrayList<>(dialogs);
+    }
+
+    /** Stops the user's thread. */
+    public void close() {
+        if (user != null)
+            user.interrupt();
     }
 
     /** The activity on top of the stack, or null. */
