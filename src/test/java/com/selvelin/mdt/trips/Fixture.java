@@ -14,7 +14,7 @@ import server.TripServer;
 
 /**
  * What the tests share: the trip server stand-in on the port that the tests' MDT_TRIP_SERVER names
- * (see pom.xml), serving stubs/server/trips.txt; the device; main opened as a user opens it; and
+ * (see pom.xml; -Dtrip.port sets it), serving stubs/server/trips.txt; the device; main opened as a user opens it; and
  * sign-in through the login screen. Close it after each test.
  */
 final class Fixture implements AutoCloseable {
@@ -24,7 +24,7 @@ final class Fixture implements AutoCloseable {
 
     /** The user answers every dialog with its positive button unless a test says otherwise. */
     Fixture() throws IOException {
-        server = TripServer.start(Paths.get("stubs/server/trips.txt"), 18089);
+        server = TripServer.start(Paths.get("stubs/server/trips.txt"), java.net.URI.create(System.getenv("MDT_TRIP_SERVER")).getPort());
         device.answerDialogs(android.app.AlertDialog.BUTTON_POSITIVE);
     }
 
