@@ -107,7 +107,11 @@ public final class Device {
     }
 
     private void pressDialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the topmost showing dialog: after a nested one closes, the one under it shows again
+        android.app.Dialog d = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (shown.isShowing())
+                d = shown;
         Integer which = answer;
         if (which == null || !(d instanceof android.app.AlertDialog) || !d.isShowing() || !answered.add(d))
             return;
