@@ -9,6 +9,7 @@ import android.net.Uri;
 import anywheresoftware.b4a.AbsObjectWrapper;
 
 public class IntentWrapper extends AbsObjectWrapper<Intent> {
+    public static final String ACTION_VIEW = Intent.ACTION_VIEW;
 
     /** An intent of the action on the data URI (none when the URI is empty). */
     public void Initialize(String action, String uri) {
@@ -24,5 +25,10 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
      */
     public void SetComponent(String component) {
         getObject().setComponent(ComponentName.unflattenFromString(component));
+    }
+
+    /** The MIME type of the intent's data (the data URI stays). */
+    public void SetType(String type) {
+        getObject().setDataAndType(getObject().getData(), type);
     }
 }

@@ -24,7 +24,12 @@ final class Fixture implements AutoCloseable {
 
     /** The user answers every dialog with its positive button unless a test says otherwise. */
     Fixture() throws IOException {
-        server = TripServer.start(Paths.get("stubs/server/trips.txt"), java.net.URI.create(System.getenv("MDT_TRIP_SERVER")).getPort());
+        this(Paths.get("stubs/server/trips.txt"));
+    }
+
+    /** The stand-in serves that data file. */
+    Fixture(java.nio.file.Path data) throws IOException {
+        server = TripServer.start(data, java.net.URI.create(System.getenv("MDT_TRIP_SERVER")).getPort());
         device.answerDialogs(android.app.AlertDialog.BUTTON_POSITIVE);
     }
 
@@ -57,6 +62,20 @@ final class Fixture implements AutoCloseable {
             throw new AssertionError(views.size() + " views show \"" + text + "\":\n" + Screen.describe(device.top()));
         views.get(0).performClick();
         device.settle();
+    }
+
+    /** Picks the item with that title from the top activity's menu, then settles. */
+    void menu(String title) {
+        android.app.Activity a = device.top();
+        android.view.Menu m = new org.robolectric.fakes.RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++)
+            if (title.contentEquals(m.getItem(i).getTitle())) {
+                ((org.robolectric.fakes.RoboMenuItem) m.getItem(i)).click();
+                device.settle();
+                return;
+            }
+        throw new AssertionError("No menu item \"" + title + "\":\n" + Screen.describe(a));
     }
 
     static String setting(String key) {

@@ -37,6 +37,7 @@ public final class Device {
     private final List<String> dialogs = java.util.Collections.synchronizedList(new ArrayList<String>());
     private final java.util.Set<android.app.Dialog> answered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.app.Dialog, Boolean>());
     private Thread user;
+    private final List<Intent> others = new ArrayList<>();
 
     public Device() {
         ShadowAlarmManager.setAutoSchedule(true);
@@ -151,6 +152,11 @@ public final class Device {
         return list;
     }
 
+    /** The intents the app started for other apps' activities, in order. */
+    public List<Intent> others() {
+        return new ArrayList<>(others);
+    }
+
     /** The running service of that class, or null. */
     public Service service(Class<? extends Service> cls) {
         ServiceController<? extends Service> c = services.get(new ComponentName(app, cls));
@@ -187,6 +193,10 @@ public final class Device {
             busy = true;
         }
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            if (i.getComponent() == null) {
+                others.add(i); // for another app: the installer, the system settings
+                continue;
+            }
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (below != null && !below.get().isFinishing())
                 below.pause();
