@@ -8,7 +8,7 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 
 /**
  * Background service that listens for GPS, caches the newest fix into settings and, every 20 s,
- * hands a position record to the gpswriter service.
+ * hands a position record to the rsswriter service.
  */
 public class getloc extends Service {
     public static class getloc_BR extends android.content.BroadcastReceiver {
@@ -315,15 +315,15 @@ if (_pinnumber.length()==0) {
 _pinnumber = "0000";};
 // Fields are separated by the pilcrow character
 String _data = "Latitude="+BA.NumberToString(_lat)+"¶"+"Longitude="+BA.NumberToString(_lon)+"¶"+"Speed="+BA.NumberToString(_speed)+"¶"+"TimeStamp="+_tstamp+"¶"+"Accuracy="+BA.NumberToString(_accuracy)+"¶"+"DirectionOfTravel="+_direction+"¶"+"Version="+_appcurrentversion+"¶"+"IMEI="+_imei+"¶"+"DriverID="+_driverid+"¶"+"PinNumber="+_pinnumber+"¶"+"Source="+_source;
-// The record travels through gpswriter's fields; they are assigned before the start request, which
-// passes nothing else.
-mostCurrent._gpswriter._vid = _currentvehicle;
-mostCurrent._gpswriter._rtype = _rtype;
-mostCurrent._gpswriter._rdata = _data;
+// The record travels through rsswriter's fields, which post it as gpswriter's would; they are
+// assigned before the start request, which passes nothing else.
+mostCurrent._rsswriter._vid = _currentvehicle;
+mostCurrent._rsswriter._rtype = _rtype;
+mostCurrent._rsswriter._rdata = _data;
 try {
 // Without a driver ID the fields are still written but the writer is not started.
 if (_driverid.length()>0) { 
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._gpswriter.getObject()));
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._rsswriter.getObject()));
  };
  } 
        catch (Exception e14) {

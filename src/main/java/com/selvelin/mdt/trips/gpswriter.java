@@ -4,7 +4,8 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
 /**
- * Started by getloc after it sets _vid, _rtype and _rdata (the vehicle, record type and GPS data).
+ * The GPS record writer. getloc's records go to rsswriter, which posts the same three fields as
+ * insertMDTTRACK; only main's process globals still call this module.
  */
 public class gpswriter extends android.app.Service {
 	static gpswriter mostCurrent;
@@ -111,49 +112,7 @@ public class gpswriter extends android.app.Service {
 		return null;
 	}
 public anywheresoftware.b4a.keywords.Common __c = null;
-public static String _vid = "";
-public static String _rtype = "";
-public static String _rdata = "";
-public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
-public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
-public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
-public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
-public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
-public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
-public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 public static String  _process_globals() throws Exception{
-_vid = "";
-_rtype = "";
-_rdata = "";
 return "";
 }
 public static String  _service_create() throws Exception{

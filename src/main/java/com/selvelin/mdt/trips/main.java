@@ -1925,7 +1925,7 @@ return "";
  */
 public static String  _timer2_tick() throws Exception{
 try { 
-_changelabel1(mostCurrent._codemod._cint(mostCurrent.activityBA,(double)(Double.parseDouble(mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"gpsSpeed")))));
+_changelabel1(mostCurrent._codemod._cint(mostCurrent.activityBA,(double)(Double.parseDouble(mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"mph")))));
  } 
        catch (Exception e4) {
 			processBA.setLastException(e4); 

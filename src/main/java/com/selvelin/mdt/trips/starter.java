@@ -148,6 +148,7 @@ return "";
  */
 public static String  _service_create() throws Exception{
 _kvs._initialize(processBA,anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"kvs.db");
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._getloc.getObject()));
 return "";
 }
 public static String  _service_destroy() throws Exception{
