@@ -72,42 +72,47 @@ public static String _d_driverslicense = "";
 public static String _d_startmileage = "";
 public static String _d_endmileage = "";
 public static String _d_totalmiles = "";
-public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txttripdate = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtvehicle = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtdriver = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtdrivername = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtinspectstickerexpires = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtoilchangeduedate = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtcameraexpirationdate = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtremarks = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtstartmileage = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtendmileage = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbreflectors = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbmicrophone = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbdvdplayer = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbheadlights = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbbreaklights = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbturnfront = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbturnrear = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbtires = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbtreaddepth = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbwindshield = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbwipers = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cboillevel = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbfirstaidkit = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbheatandac = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbdriveridbadge = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbwheelchairlift = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbrestraints = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbseatbelts = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbstepstool = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbseatbeltcutter = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbaccidentpackage = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbfefull = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbfeempty = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbchockblocks = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbnexttell = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbhorn = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbdriverslicense = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cbsafe = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnsubmit = null;
 public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
-public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
 public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
-public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
-public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
-public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
-public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -409,6 +414,77 @@ public static void initializeProcessGlobals() {
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("pretrip",mostCurrent.activityBA);
+if ((_d_posttype).equals("PRE")) { 
+mostCurrent._activity.setTitle((Object)("Pre Trip Inspection"));
+ }else {
+mostCurrent._activity.setTitle((Object)("Post Trip Inspection"));
+ };
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("MM/dd/yyyy");
+mostCurrent._txttripdate.setText((Object)(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())));
+mostCurrent._txtvehicle.setText((Object)(mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentVehicle")));
+mostCurrent._txtdriver.setText((Object)(mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentDriverID")));
+return "";
+}
+/**
+ * The driver's name and the mileage of this inspection (start for PRE, end for POST) are required.
+ * Each item is "true" when ticked (passed); total miles is end minus start when both are given.
+ */
+public static String  _btnsubmit_click() throws Exception{
+String _mileage = "";
+if ((_d_posttype).equals("PRE")) { 
+_mileage = mostCurrent._txtstartmileage.getText().trim();
+ }else {
+_mileage = mostCurrent._txtendmileage.getText().trim();
+ };
+if (mostCurrent._txtdrivername.getText().trim().length()==0 || _mileage.length()==0) { 
+anywheresoftware.b4a.keywords.Common.Msgbox("Please enter the driver name and the mileage","Vehicle Inspection",mostCurrent.activityBA);
+return "";
+ };
+_d_tripdate = mostCurrent._txttripdate.getText().trim();
+_d_vehicle = mostCurrent._txtvehicle.getText().trim();
+_d_driver = mostCurrent._txtdriver.getText().trim();
+_d_drivername = mostCurrent._txtdrivername.getText().trim();
+_d_inspectstickerexpires = mostCurrent._txtinspectstickerexpires.getText().trim();
+_d_oilchangeduedate = mostCurrent._txtoilchangeduedate.getText().trim();
+_d_cameraexpirationdate = mostCurrent._txtcameraexpirationdate.getText().trim();
+_d_remarks = mostCurrent._txtremarks.getText().trim();
+_d_startmileage = mostCurrent._txtstartmileage.getText().trim();
+_d_endmileage = mostCurrent._txtendmileage.getText().trim();
+_d_threereflectorsorflares = BA.ObjectToString(mostCurrent._cbreflectors.getChecked());
+_d_microphoneandpasystems = BA.ObjectToString(mostCurrent._cbmicrophone.getChecked());
+_d_dvdplayer = BA.ObjectToString(mostCurrent._cbdvdplayer.getChecked());
+_d_headlights = BA.ObjectToString(mostCurrent._cbheadlights.getChecked());
+_d_breaklights = BA.ObjectToString(mostCurrent._cbbreaklights.getChecked());
+_d_turnsignalsfront = BA.ObjectToString(mostCurrent._cbturnfront.getChecked());
+_d_turnsignalsrear = BA.ObjectToString(mostCurrent._cbturnrear.getChecked());
+_d_tires = BA.ObjectToString(mostCurrent._cbtires.getChecked());
+_d_treaddepth = BA.ObjectToString(mostCurrent._cbtreaddepth.getChecked());
+_d_windshield = BA.ObjectToString(mostCurrent._cbwindshield.getChecked());
+_d_wipersandfluidlevel = BA.ObjectToString(mostCurrent._cbwipers.getChecked());
+_d_oillevel = BA.ObjectToString(mostCurrent._cboillevel.getChecked());
+_d_firstaidkit = BA.ObjectToString(mostCurrent._cbfirstaidkit.getChecked());
+_d_heatandac = BA.ObjectToString(mostCurrent._cbheatandac.getChecked());
+_d_driveridbadge = BA.ObjectToString(mostCurrent._cbdriveridbadge.getChecked());
+_d_wheelchairliftchecked = BA.ObjectToString(mostCurrent._cbwheelchairlift.getChecked());
+_d_correctrestraintcount = BA.ObjectToString(mostCurrent._cbrestraints.getChecked());
+_d_correctseatbeltcount = BA.ObjectToString(mostCurrent._cbseatbelts.getChecked());
+_d_stepstool = BA.ObjectToString(mostCurrent._cbstepstool.getChecked());
+_d_seatbeltcutter = BA.ObjectToString(mostCurrent._cbseatbeltcutter.getChecked());
+_d_accidentpackage = BA.ObjectToString(mostCurrent._cbaccidentpackage.getChecked());
+_d_fefull = BA.ObjectToString(mostCurrent._cbfefull.getChecked());
+_d_feempty = BA.ObjectToString(mostCurrent._cbfeempty.getChecked());
+_d_chockblooks = BA.ObjectToString(mostCurrent._cbchockblocks.getChecked());
+_d_nexttellonandtested = BA.ObjectToString(mostCurrent._cbnexttell.getChecked());
+_d_horn = BA.ObjectToString(mostCurrent._cbhorn.getChecked());
+_d_driverslicense = BA.ObjectToString(mostCurrent._cbdriverslicense.getChecked());
+_d_safe = BA.ObjectToString(mostCurrent._cbsafe.getChecked());
+_d_totalmiles = "";
+if (_d_startmileage.length()>0 && _d_endmileage.length()>0) { 
+_d_totalmiles = BA.NumberToString(Double.parseDouble(_d_endmileage)-Double.parseDouble(_d_startmileage));
+ };
+anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.activityBA,(Object)(mostCurrent._pretripwriter.getObject()));
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -418,6 +494,45 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._txttripdate = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._txtvehicle = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._txtdriver = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._txtdrivername = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._txtinspectstickerexpires = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._txtoilchangeduedate = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._txtcameraexpirationdate = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._txtremarks = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._txtstartmileage = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._txtendmileage = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._cbreflectors = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbmicrophone = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbdvdplayer = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbheadlights = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbbreaklights = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbturnfront = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbturnrear = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbtires = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbtreaddepth = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbwindshield = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbwipers = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cboillevel = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbfirstaidkit = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbheatandac = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbdriveridbadge = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbwheelchairlift = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbrestraints = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbseatbelts = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbstepstool = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbseatbeltcutter = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbaccidentpackage = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbfefull = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbfeempty = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbchockblocks = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbnexttell = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbhorn = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbdriverslicense = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._cbsafe = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._btnsubmit = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
