@@ -16,7 +16,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Started by main when the server's app version differs from this one.
+ * Started by main when the server's app version differs from this one: fetches the new package from
+ * the trip server into mdttrips.apk and hands it to the package installer.
  */
 public class downloadapp extends Activity implements B4AActivity{
 	public static downloadapp mostCurrent;
@@ -31,42 +32,6 @@ public class downloadapp extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     ActivityWrapper _activity;
     ArrayList<B4AMenuItem> menuItems;
-public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
-public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
-public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
-public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
-public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
-public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
-public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -367,7 +332,17 @@ public static void initializeProcessGlobals() {
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
+public static anywheresoftware.b4h.okhttp.OkHttpClientWrapper _hc = null;
+public com.selvelin.mdt.trips.statemanager _statemanager = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpRequest _req = null;
+if (_firsttime) { 
+_hc.Initialize("hc");
+ };
+mostCurrent._activity.setTitle((Object)("Downloading new version..."));
+_req = new anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpRequest();
+_req.InitializeGet(mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"TripUrl")+"/mdttrips.apk");
+_hc.Execute(processBA,_req,(int) (1));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -379,7 +354,33 @@ return "";
 public static String  _globals() throws Exception{
 return "";
 }
+public static String  _hc_responseerror(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,String _reason,int _statuscode,int _taskid) throws Exception{
+anywheresoftware.b4a.keywords.Common.ToastMessageShow("Download failed: "+_reason,anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * The package goes to File.DirDefaultExternal, where the installer can read it.
+ */
+public static String  _hc_responsesuccess(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,int _taskid) throws Exception{
+_response.GetAsynchronously(processBA,"Response",(java.io.OutputStream)(anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"mdttrips.apk",anywheresoftware.b4a.keywords.Common.False).getObject()),anywheresoftware.b4a.keywords.Common.True,_taskid);
+return "";
+}
 public static String  _process_globals() throws Exception{
+_hc = new anywheresoftware.b4h.okhttp.OkHttpClientWrapper();
+return "";
+}
+public static String  _response_streamfinish(boolean _success,int _taskid) throws Exception{
+anywheresoftware.b4a.objects.IntentWrapper _i = null;
+if (_success) { 
+_i = new anywheresoftware.b4a.objects.IntentWrapper();
+_i.Initialize(_i.ACTION_VIEW,"file://"+anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/mdttrips.apk");
+_i.SetType("application/vnd.android.package-archive");
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_i.getObject()));
+ }else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow("Download failed: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),anywheresoftware.b4a.keywords.Common.True);
+ };
+mostCurrent._activity.Finish();
 return "";
 }
 }

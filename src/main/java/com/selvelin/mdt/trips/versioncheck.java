@@ -197,10 +197,8 @@ return "";
 public static String _parser_endelement(String _uri,String _name,anywheresoftware.b4a.keywords.StringBuilderWrapper _text) throws Exception{
 if (_name.equals("AppVersion")) { 
 _dbversion = _text.ToString();
-// ask the main activity to fetch the update when the server reports a different version
-if (!(mostCurrent._statemanager._getsetting(versioncheck.processBA,"AppCurrentVersion").equals(_dbversion))) { 
+// main compares the versions: it fetches a different one or says the current one is installed
 anywheresoftware.b4a.keywords.Common.CallSubNew(versioncheck.processBA,(Object)(mostCurrent._main.getObject()),"getnewversion");
- };
  };
 return "";
 }
