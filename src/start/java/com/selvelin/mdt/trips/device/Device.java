@@ -37,6 +37,8 @@ public final class Device {
     private final List<String> dialogs = java.util.Collections.synchronizedList(new ArrayList<String>());
     private final java.util.Set<android.app.Dialog> answered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.app.Dialog, Boolean>());
     private Thread user;
+    /** The started intents that name no component: another app (a map, ...) would handle them. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Device() {
         ShadowAlarmManager.setAutoSchedule(true);
@@ -107,7 +109,11 @@ public final class Device {
     }
 
     private void pressDialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the newest dialog still showing: a dialog opened while another waits may close first
+        android.app.Dialog d = null;
+        for (android.app.Dialog s : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (s.isShowing())
+                d = s;
         Integer which = answer;
         if (which == null || !(d instanceof android.app.AlertDialog) || !d.isShowing() || !answered.add(d))
             return;
@@ -183,6 +189,10 @@ public final class Device {
             busy = true;
         }
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            if (i.getComponent() == null) {
+                outside.add(i);
+                continue;
+            }
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (below != null && !below.get().isFinishing())
                 below.pause();
