@@ -33,40 +33,9 @@ public class noshowactivity extends Activity implements B4AActivity{
     ArrayList<B4AMenuItem> menuItems;
 public com.selvelin.mdt.trips.main _main = null;
 public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
 public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
 public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
 public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
-public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
-public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
-public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -367,8 +336,25 @@ public static void initializeProcessGlobals() {
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label3 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _arrivaltime = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _odometeron = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnxok = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnxcancel = null;
+public static com.selvelin.mdt.trips.savedtrips._trip _currenttrip = null;
+public static String _arrived = "";
+/**
+ * Shows the stop at main's selected row and the arrival time that Arrive stored for it.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.objects.collections.Map _m = null;
 mostCurrent._activity.LoadLayout("noshowlayout",mostCurrent.activityBA);
+_currenttrip = (com.selvelin.mdt.trips.savedtrips._trip)(mostCurrent._savedtrips._gettrips(mostCurrent.activityBA).Get(mostCurrent._main._selecteditem));
+_m = new anywheresoftware.b4a.objects.collections.Map();
+_m.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(mostCurrent._starter._kvs._get(_currenttrip.StopId)));
+_arrived = BA.ObjectToString(_m.Get((Object)("arrivaltime")));
+mostCurrent._label3.setText((Object)("No Show: "+_currenttrip.Name+" ("+_currenttrip.StopId+")"));
+mostCurrent._arrivaltime.setText((Object)("Arrival Time: "+_arrived));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -377,10 +363,48 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btnxcancel_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * Queues the NoShow record of the stop with the odometer entered, then closes.
+ */
+public static String  _btnxok_click() throws Exception{
+String _odometer = "";
+String _lat = "";
+String _lon = "";
+String _speed = "";
+String _rdata = "";
+long _now = 0L;
+_odometer = mostCurrent._odometeron.getText().trim();
+if (mostCurrent._codemod._isdouble(mostCurrent.activityBA,_odometer)==anywheresoftware.b4a.keywords.Common.False) { 
+anywheresoftware.b4a.keywords.Common.Msgbox("Please enter the odometer reading","No Show",mostCurrent.activityBA);
+return "";
+ };
+_now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("MM/dd/yyyy");
+_lat = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"gpslat");
+_lon = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"gpslon");
+_speed = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"gpsSpeed");
+_lat = (_lat).equals("") ? "0" : _lat;
+_lon = (_lon).equals("") ? "0" : _lon;
+_speed = (_speed).equals("") ? "0" : _speed;
+_rdata = "StopID="+_currenttrip.StopId+"¶Latitude="+_lat+"¶Longitude="+_lon+"¶Speed="+_speed+"¶TimeStamp="+anywheresoftware.b4a.keywords.Common.DateTime.Date(_now)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_now)+"¶odometer="+_odometer+"¶DriverID="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentDriverID")+"¶ArrivalTime="+_arrived+"¶IMEI="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"imei")+"¶Version="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"AppCurrentVersion");
+mostCurrent._savedtrips._posttrip(mostCurrent.activityBA,BA.NumberToString(mostCurrent._main._selecteditem),_rdata,"NoShow","NoShow",_currenttrip.TripID);
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._label3 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._arrivaltime = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._odometeron = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._btnxok = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnxcancel = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_arrived = "";
 return "";
 }
 }

@@ -32,41 +32,9 @@ public class perform extends Activity implements B4AActivity{
     ActivityWrapper _activity;
     ArrayList<B4AMenuItem> menuItems;
 public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
-public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
 public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
 public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
 public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
-public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
-public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
-public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -367,8 +335,19 @@ public static void initializeProcessGlobals() {
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblstop = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _odometeron = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnperform = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btncancel = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnreset = null;
+/**
+ * Shows the stop at main's selected row.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+com.selvelin.mdt.trips.savedtrips._trip _t = null;
 mostCurrent._activity.LoadLayout("performlayout",mostCurrent.activityBA);
+_t = (com.selvelin.mdt.trips.savedtrips._trip)(mostCurrent._savedtrips._gettrips(mostCurrent.activityBA).Get(mostCurrent._main._selecteditem));
+mostCurrent._lblstop.setText((Object)("Perform: "+_t.Name+anywheresoftware.b4a.keywords.Common.CRLF+_t.arrivaltime+" "+_t.TakeReturn+"-"+_t.PD.replace("P","Pick").replace("D","Drop")+anywheresoftware.b4a.keywords.Common.CRLF+_t.Link));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -377,7 +356,33 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btncancel_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * The odometer goes to signscreen, which takes the signature and posts the stop.
+ */
+public static String  _btnperform_click() throws Exception{
+if (mostCurrent._codemod._isdouble(mostCurrent.activityBA,mostCurrent._odometeron.getText().trim())==anywheresoftware.b4a.keywords.Common.False) { 
+anywheresoftware.b4a.keywords.Common.Msgbox("Please enter the odometer reading","Perform Trip",mostCurrent.activityBA);
+return "";
+ };
+mostCurrent._signscreen._odometeron = mostCurrent._odometeron.getText().trim();
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._signscreen.getObject()));
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnreset_click() throws Exception{
+mostCurrent._odometeron.setText((Object)(""));
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._lblstop = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._odometeron = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._btnperform = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btncancel = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnreset = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -652,6 +652,7 @@ _pixcount = (int) (11);
 mostCurrent._panel1.Invalidate();
  }else {
 mostCurrent._signaturecapture._clear(mostCurrent.activityBA,mostCurrent._sd);
+_pixcount = (int) (0);
  };
 return "";
 }

@@ -148,6 +148,8 @@ return "";
  */
 public static String  _service_create() throws Exception{
 _kvs._initialize(processBA,anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"kvs.db");
+// dbpost posts the queued Jobs rows for the whole process, one every 10 s.
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._dbpost.getObject()));
 return "";
 }
 public static String  _service_destroy() throws Exception{

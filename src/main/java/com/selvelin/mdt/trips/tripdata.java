@@ -32,41 +32,7 @@ public class tripdata extends Activity implements B4AActivity{
     ActivityWrapper _activity;
     ArrayList<B4AMenuItem> menuItems;
 public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
-public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
-public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
 public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
-public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
-public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
-public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -367,8 +333,28 @@ public static void initializeProcessGlobals() {
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblname = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblpd = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lbltime = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lbladdress = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblcity = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblphone = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblrdata = null;
+/**
+ * Shows the fields of the trip at main's selected row; rdata's key=value items one a line.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+com.selvelin.mdt.trips.savedtrips._trip _t = null;
 mostCurrent._activity.LoadLayout("tripview",mostCurrent.activityBA);
+_t = (com.selvelin.mdt.trips.savedtrips._trip)(mostCurrent._savedtrips._gettrips(mostCurrent.activityBA).Get(mostCurrent._main._selecteditem));
+mostCurrent._activity.setTitle((Object)("Trip "+_t.TripID+" Stop "+_t.StopId));
+mostCurrent._lblname.setText((Object)(_t.Name));
+mostCurrent._lblpd.setText((Object)(_t.TakeReturn+"-"+_t.PD.replace("P","Pick").replace("D","Drop")+"  Riders: "+_t.riders));
+mostCurrent._lbltime.setText((Object)("Time: "+_t.arrivaltime+"  "+_t.TripDate));
+mostCurrent._lbladdress.setText((Object)(_t.arrivallocation));
+mostCurrent._lblcity.setText((Object)(_t.City+", "+_t.STATE+" "+_t.ZIPCODE));
+mostCurrent._lblphone.setText((Object)("Phone: "+_t.Phone));
+mostCurrent._lblrdata.setText((Object)(_t.rdata.replace("¶",anywheresoftware.b4a.keywords.Common.CRLF).replace("=",": ")));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -378,6 +364,13 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._lblname = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblpd = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lbltime = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lbladdress = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblcity = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblphone = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblrdata = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
