@@ -59,6 +59,68 @@ final class Fixture implements AutoCloseable {
         device.settle();
     }
 
+    /** Chooses the item with that title from the top activity's menu, then settles. */
+    void menu(String title) {
+        org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(device.top());
+        device.top().onCreateOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++)
+            if (title.contentEquals(m.getItem(i).getTitle()))
+                ((org.robolectric.fakes.RoboMenuItem) m.getItem(i)).click();
+        device.settle();
+    }
+
+    /** The shown view of row n of main's trip list with that text ("" is the row's checkbox), or null. */
+    View rowView(int n, String text) {
+        try {
+            android.view.ViewGroup p = (android.view.ViewGroup) main._clv2._getpanel(n).getObject();
+            for (int i = 0; i < p.getChildCount(); i++)
+                if (p.getChildAt(i).isShown() && p.getChildAt(i) instanceof android.widget.TextView
+                        && text.contentEquals(((android.widget.TextView) p.getChildAt(i)).getText()))
+                    return p.getChildAt(i);
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Presses that view of row n (see rowView), then settles. */
+    void row(int n, String text) {
+        rowView(n, text).performClick();
+        device.settle();
+    }
+
+    /** Presses PER of row n, enters the odometer and presses Perform: the signature screen opens. */
+    signscreen signScreen(int n, String odometer) {
+        row(n, "PER");
+        ((perform) device.top())._odometeron.setText(odometer);
+        click("Perform");
+        return (signscreen) device.top();
+    }
+
+    /** Draws a stroke on the signature pad. */
+    void draw(signscreen s) {
+        View pad = s._panel1.getObject();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP})
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 20 + 40 * action, 30 + 20 * action, 0));
+    }
+
+    /** Lets 10 s pass, dbpost's next run, and waits until the posts under way have ended. */
+    void nextPost() {
+        device.advance(java.time.Duration.ofSeconds(10));
+        device.await(() -> httputils2service._taskidtojob.isEmpty(), 10000);
+    }
+
+    /** rtype and rdata of each Jobs row waiting to be posted, oldest first. */
+    @SuppressWarnings("unchecked")
+    static List<String[]> jobs() {
+        try {
+            return (List<String[]>) (List<?>) dbutils._executememorytable(null, dbconnect._dbsql,
+                    "SELECT rtype, rdata FROM Jobs WHERE posted = '0' ORDER BY JobID", null, 0).getObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static String setting(String key) {
         try {
             return statemanager._getsetting(null, key);
