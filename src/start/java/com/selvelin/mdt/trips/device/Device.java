@@ -107,7 +107,11 @@ public final class Device {
     }
 
     private void pressDialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // The innermost dialog still showing: a modal dialog may open while another one waits.
+        android.app.Dialog d = null;
+        for (android.app.Dialog s : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (s.isShowing())
+                d = s;
         Integer which = answer;
         if (which == null || !(d instanceof android.app.AlertDialog) || !d.isShowing() || !answered.add(d))
             return;
@@ -157,8 +161,10 @@ public final class Device {
     public void back() {
         Activity a = top();
         if (a != null) {
-            a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                    new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            // Down and up through the window, as the key arrives: an activity without a key
+            // handler closes on the up.
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             settle();
         }
     }
