@@ -1404,6 +1404,10 @@ final int step22 = 1;
 final int limit22 = (int) (_source.getSize()-1);
 for (int _iii = (int) (0) ; (step22 > 0 && _iii <= limit22) || (step22 < 0 && _iii >= limit22); _iii = ((int)(0 + _iii + step22)) ) {
 _row = (String[])(_source.Get(_iii));
+// Each row starts without the previous row's Address2, StopID and SpaceCodes.
+_address2 = "";
+_stopid = "";
+_spacecodes = "";
 // Column 0 is parsed as a double and then truncated. A non-numeric id throws and stops the whole
 // list build.
 _recid = (int) (Double.parseDouble(_row[(int) (0)]));

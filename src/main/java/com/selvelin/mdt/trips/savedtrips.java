@@ -78,7 +78,7 @@ try {
 public static String  _getlatestid(BA ba) throws Exception{
 _trip _thistrip = null;
 // Returns "" when the list is uninitialized or empty; otherwise the ID of the first entry, which
-// after loadtrips is the earliest by arrivaltime, then seq.
+// after loadtrips is the first of main's rows.
 if (_latesttrips.IsInitialized()==anywheresoftware.b4a.keywords.Common.False || _latesttrips.getSize()==0) { 
 if (true) return "";
 		};
@@ -105,7 +105,8 @@ _trip _t = null;
 // Starts the list over empty, so a query with no rows leaves no trips.
 _latesttrips.Initialize();
 _sql = "";
-_sql = "Select * from MDTTRIPS Where status = 'G' and TripDate = ? order by arrivaltime,seq";
+// The order of main's rows (UpdateTrips1), whose index picks the trip.
+_sql = "Select * from MDTTRIPS Where status = 'G' and TripDate = ? order by "+(mostCurrent._main._srtbyname ? "Name" : "arrivaltime,seq");
 // the current date is passed as a query argument
 _args = new String[] {BA.ObjectToString(mostCurrent._statemanager._getsetting(ba,"CurrentDate"))};
 _sqldata = new List();
