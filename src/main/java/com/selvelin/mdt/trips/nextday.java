@@ -34,42 +34,11 @@ public class nextday extends Activity implements B4AActivity{
 public com.selvelin.mdt.trips.customlistview _clv1 = null;
 public anywheresoftware.b4a.objects.PanelWrapper _panel0 = null;
 public anywheresoftware.b4a.objects.PanelWrapper _panel3 = null;
+/** The row that opened tripdata2. */
+public static int _selecteditem = 0;
 public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
-public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
-public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
-public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
-public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
 public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
 public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -372,8 +341,12 @@ public static void initializeProcessGlobals() {
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("pmlist",mostCurrent.activityBA);
+mostCurrent._activity.setTitle((Object)("Next Day Trips "+mostCurrent._main._tommorrowsdate));
 mostCurrent._clv1._initialize(mostCurrent.activityBA,nextday.getObject(),"Clv1");
 mostCurrent._panel0.AddView((android.view.View)(mostCurrent._clv1._asview().getObject()),(int) (0),(int) (0),mostCurrent._panel0.getWidth(),mostCurrent._panel0.getHeight());
+mostCurrent._panel3.setColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
+// The trips stored so far show at once; pmreader's reply lists them again.
+_updatepmtrips();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -382,6 +355,52 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+/**
+ * A click on a row opens that trip's details.
+ */
+public static String  _clv1_itemclick(int _index,Object _value) throws Exception{
+_selecteditem = _index;
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._tripdata2.getObject()));
+return "";
+}
+/**
+ * One row: time and Pick or Drop on the left, name and address beside them.
+ */
+public static anywheresoftware.b4a.objects.PanelWrapper  _createlistitem(String _time,String _pd,String _name,String _location,int _width) throws Exception{
+anywheresoftware.b4a.objects.PanelWrapper _p = null;
+anywheresoftware.b4a.objects.LabelWrapper _timelabel = null;
+anywheresoftware.b4a.objects.LabelWrapper _pdlabel = null;
+anywheresoftware.b4a.objects.LabelWrapper _lblname = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbladdress = null;
+_p = new anywheresoftware.b4a.objects.PanelWrapper();
+_p.Initialize(mostCurrent.activityBA,"");
+_p.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (235),(int) (235),(int) (235)));
+_timelabel = new anywheresoftware.b4a.objects.LabelWrapper();
+_timelabel.Initialize(mostCurrent.activityBA,"");
+_timelabel.setText((Object)(_time));
+_timelabel.setTextSize((float) (16));
+_timelabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+_timelabel.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
+_pdlabel = new anywheresoftware.b4a.objects.LabelWrapper();
+_pdlabel.Initialize(mostCurrent.activityBA,"");
+_pdlabel.setText((Object)(_pd.replace("P","Pick").replace("D","Drop")));
+_pdlabel.setTextSize((float) (14));
+_pdlabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.DarkGray);
+_lblname = new anywheresoftware.b4a.objects.LabelWrapper();
+_lblname.Initialize(mostCurrent.activityBA,"");
+_lblname.setText((Object)(_name));
+_lblname.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+_lblname.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
+_lbladdress = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbladdress.Initialize(mostCurrent.activityBA,"");
+_lbladdress.setText((Object)(_location));
+_lbladdress.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+_p.AddView((android.view.View)(_timelabel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+_p.AddView((android.view.View)(_pdlabel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (38)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+_p.AddView((android.view.View)(_lblname.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),_width-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (104)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+_p.AddView((android.view.View)(_lbladdress.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (38)),_width-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (104)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (36)));
+return _p;
+}
 public static String  _globals() throws Exception{
 mostCurrent._clv1 = new com.selvelin.mdt.trips.customlistview();
 mostCurrent._panel0 = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -389,12 +408,22 @@ mostCurrent._panel3 = new anywheresoftware.b4a.objects.PanelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_selecteditem = (int) (0);
 return "";
 }
 /**
- * Called by pmreader when tomorrow's trips have been stored.
+ * Called by pmreader when tomorrow's trips have been stored: lists them again, in time order.
  */
 public static String  _updatepmtrips() throws Exception{
+anywheresoftware.b4a.objects.collections.List _trips = null;
+com.selvelin.mdt.trips.pmsavedtrips._pmxtrip _t = null;
+mostCurrent._clv1._clear();
+mostCurrent._pmsavedtrips._loadpmtrips(mostCurrent.activityBA);
+_trips = mostCurrent._pmsavedtrips._gettrips(mostCurrent.activityBA);
+for (int _i = 0; _i <= _trips.getSize()-1; _i++) {
+_t = (com.selvelin.mdt.trips.pmsavedtrips._pmxtrip)(_trips.Get(_i));
+mostCurrent._clv1._add(_createlistitem(_t.arrivaltime,_t.PD,_t.Name,_t.arrivallocation+","+_t.City+","+_t.ZIPCODE,mostCurrent._clv1._asview().getWidth()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)),(Object)("Trip #"+BA.NumberToString(_i)));
+}
 return "";
 }
 }

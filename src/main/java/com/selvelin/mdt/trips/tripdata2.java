@@ -31,42 +31,9 @@ public class tripdata2 extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     ActivityWrapper _activity;
     ArrayList<B4AMenuItem> menuItems;
-public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
-public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
-public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
-public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
-public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lbldetails = null;
 public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
 public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -368,6 +335,13 @@ public static void initializeProcessGlobals() {
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+com.selvelin.mdt.trips.pmsavedtrips._pmxtrip _t = null;
+mostCurrent._activity.LoadLayout("tripview2",mostCurrent.activityBA);
+mostCurrent._activity.setTitle((Object)("Trip Details"));
+// The trip of the row that nextday's click chose, in the same order as nextday's list.
+_t = (com.selvelin.mdt.trips.pmsavedtrips._pmxtrip)(mostCurrent._pmsavedtrips._gettrips(mostCurrent.activityBA).Get(mostCurrent._nextday._selecteditem));
+mostCurrent._lbldetails.setGravity(anywheresoftware.b4a.keywords.Common.Bit.Or(anywheresoftware.b4a.keywords.Common.Gravity.TOP,anywheresoftware.b4a.keywords.Common.Gravity.LEFT));
+mostCurrent._lbldetails.setText((Object)(_t.Name+anywheresoftware.b4a.keywords.Common.CRLF+"Date: "+_t.TripDate+"  Time: "+_t.arrivaltime+"  "+_t.TakeReturn+"-"+_t.PD.replace("P","Pick").replace("D","Drop")+anywheresoftware.b4a.keywords.Common.CRLF+"Address: "+_t.arrivallocation+", "+_t.City+", "+_t.STATE+" "+_t.ZIPCODE+anywheresoftware.b4a.keywords.Common.CRLF+"Phone: "+_t.Phone+anywheresoftware.b4a.keywords.Common.CRLF+"Riders: "+_t.riders+anywheresoftware.b4a.keywords.Common.CRLF+"Trip: "+_t.TripID+"  Stop: "+_t.StopId+"  Client: "+_t.ClientID));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -377,6 +351,7 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._lbldetails = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
