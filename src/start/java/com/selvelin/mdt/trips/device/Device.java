@@ -163,8 +163,10 @@ public final class Device {
     public void back() {
         Activity a = top();
         if (a != null) {
-            a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                    new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            // Down and up through the window, as the key arrives: an activity without a key
+            // handler closes on the up.
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             settle();
         }
     }
