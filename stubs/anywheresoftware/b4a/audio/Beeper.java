@@ -11,7 +11,7 @@ import anywheresoftware.b4a.BA;
 
 public class Beeper {
     private static final int SAMPLE_RATE = 22050;
-    private short[] samples;
+    private byte[] samples;
     private int durationMs;
 
     /** Prepares a tone of durationMs milliseconds at frequencyHz. */
@@ -19,14 +19,16 @@ public class Beeper {
         this.durationMs = durationMs;
         int n = (int) ((long) SAMPLE_RATE * durationMs / 1000);
         int fade = Math.min(n / 2, SAMPLE_RATE / 100); // 10 ms ramps against clicks
-        samples = new short[n];
+        samples = new byte[2 * n];
         for (int i = 0; i < n; i++) {
             double gain = 1.0;
             if (i < fade)
                 gain = (double) i / fade;
             else if (i >= n - fade)
                 gain = (double) (n - 1 - i) / fade;
-            samples[i] = (short) (Math.sin(2 * Math.PI * frequencyHz * i / SAMPLE_RATE) * gain * 0.8 * Short.MAX_VALUE);
+            short v = (short) (Math.sin(2 * Math.PI * frequencyHz * i / SAMPLE_RATE) * gain * 0.8 * Short.MAX_VALUE);
+            samples[2 * i] = (byte) v;
+            samples[2 * i + 1] = (byte) (v >> 8);
         }
     }
 
@@ -45,7 +47,7 @@ public class Beeper {
                         .setChannelMask(AudioFormat.CHANNEL_OUT_MONO)
                         .build())
                 .setTransferMode(AudioTrack.MODE_STREAM)
-                .setBufferSizeInBytes(Math.max(2, samples.length * 2))
+                .setBufferSizeInBytes(Math.max(2, samples.length))
                 .build();
         track.play();
         track.write(samples, 0, samples.length);

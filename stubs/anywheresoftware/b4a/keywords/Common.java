@@ -97,6 +97,16 @@ public class Common {
         return min + random.nextInt(max - min);
     }
 
+    /** True when the text reads as a number. */
+    public static boolean IsNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static double Abs(double x) {
         return Math.abs(x);
     }

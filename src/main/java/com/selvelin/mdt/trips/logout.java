@@ -31,42 +31,10 @@ public class logout extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     ActivityWrapper _activity;
     ArrayList<B4AMenuItem> menuItems;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtodometer = null;
 public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
 public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
-public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
 public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
-public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
-public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
-public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -377,8 +345,50 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _globals() throws Exception{
+public static String  _btncancel_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._main.getObject()));
+mostCurrent._activity.Finish();
 return "";
+}
+/**
+ * Queues a PUNCHOUT record like main's PUNCHIN, with the ending odometer, marks the driver punched
+ * out and returns to main. An empty or non-numeric odometer is refused.
+ */
+public static String  _btnok_click() throws Exception{
+String _odometer = "";
+long _now = 0L;
+String _timestamp = "";
+String _rdata = "";
+_odometer = mostCurrent._txtodometer.getText().trim();
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_odometer)==anywheresoftware.b4a.keywords.Common.False) { 
+anywheresoftware.b4a.keywords.Common.Msgbox("Please enter the ending odometer","Punch Out",mostCurrent.activityBA);
+if (true) return "";
+ };
+_now = anywheresoftware.b4a.keywords.DateTime.getNow();
+anywheresoftware.b4a.keywords.DateTime.setDateFormat("MM/dd/yyyy");
+_timestamp = anywheresoftware.b4a.keywords.DateTime.Date(_now)+" "+anywheresoftware.b4a.keywords.DateTime.Time(_now);
+_rdata = "Latitude="+_gps("gpslat")+"¶Longitude="+_gps("gpslon")+"¶Speed="+_gps("gpsSpeed")+"¶Accuracy="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"gpsAccuracy")+"¶DirectionOfTravel="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"gpsDirection")+"¶TimeStamp="+_timestamp+"¶odometer="+_odometer+"¶DriverID="+mostCurrent._main._currentdriverid+"¶PinNumber="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"PinNumber")+"¶IMEI="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"imei")+"¶Version="+mostCurrent._main._appcurrentversion;
+mostCurrent._savedtrips._posttrip(mostCurrent.activityBA,BA.NumberToString(_now),_rdata,"PUNCHOUT","PUNCHOUT",mostCurrent._main._currentvehicle);
+mostCurrent._main._isloggedin = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._main._isloggedout = anywheresoftware.b4a.keywords.Common.True;
+anywheresoftware.b4a.keywords.Common.ToastMessageShow("You are now punched out! ",anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._main.getObject()));
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _globals() throws Exception{
+mostCurrent._txtodometer = new anywheresoftware.b4a.objects.EditTextWrapper();
+return "";
+}
+/**
+ * A GPS setting, or "0" when it is not set.
+ */
+public static String  _gps(String _key) throws Exception{
+String _v = "";
+_v = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,_key);
+if ((_v).equals("")) { 
+_v = "0";};
+return _v;
 }
 public static String  _process_globals() throws Exception{
 return "";

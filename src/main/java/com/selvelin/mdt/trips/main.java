@@ -1887,6 +1887,8 @@ _mes = new anywheresoftware.b4a.objects.collections.List();
 _mes = mostCurrent._savedmessages._getmessages(mostCurrent.activityBA);
 mostCurrent._btnmessages.setText((Object)("Inbox("+BA.NumberToString(_mes.getSize())+")"));
 if (_mes.getSize()>_lastmessagesize) { 
+// Stored before the modal alert, so a call made while it shows does not alert again.
+_lastmessagesize = _mes.getSize();
 _b = new anywheresoftware.b4a.audio.Beeper();
 _b.Initialize((int) (600),(int) (1200));
 _b.Beep();

@@ -33,42 +33,9 @@ public class msgwindow extends Activity implements B4AActivity{
     ActivityWrapper _activity;
     ArrayList<B4AMenuItem> menuItems;
 public static String _msgtype = "";
-public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtmessage = null;
 public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
-public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
-public com.selvelin.mdt.trips.dbutils _dbutils = null;
-public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.responsewindow _responsewindow = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
-public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
 public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
-public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
-public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -371,6 +338,7 @@ public static void initializeProcessGlobals() {
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("msglayout",mostCurrent.activityBA);
+mostCurrent._activity.setTitle((Object)(_msgtype));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -379,8 +347,43 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _globals() throws Exception{
+/**
+ * Queues the typed text to DISP as main's sign-out message is queued, with MessageType _msgtype,
+ * and closes the window. An empty text is refused.
+ */
+public static String  _btnsend_click() throws Exception{
+String _text = "";
+long _now = 0L;
+String _timestamp = "";
+String _emsgvalue = "";
+int _subguid = 0;
+_text = mostCurrent._txtmessage.getText().trim();
+if (_text.length()==0) { 
+anywheresoftware.b4a.keywords.Common.Msgbox("Please type a message",_msgtype,mostCurrent.activityBA);
+if (true) return "";
+ };
+_now = anywheresoftware.b4a.keywords.DateTime.getNow();
+anywheresoftware.b4a.keywords.DateTime.setDateFormat("MM/dd/yyyy");
+_timestamp = anywheresoftware.b4a.keywords.DateTime.Date(_now)+" "+anywheresoftware.b4a.keywords.DateTime.Time(_now);
+_emsgvalue = "MsgFrom="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentVehicle")+"¶MsgTo=DISP"+"¶InMessage="+_text+"¶MessageType="+_msgtype+"¶Ack="+"1"+"¶Latitude="+_gps("gpslat")+"¶Longitude="+_gps("gpslon")+"¶speed="+_gps("gpsSpeed")+"¶Accuracy="+_gps("gpsAccuracy")+"¶DirectionOfTravel="+_gps("gpsDirection")+"¶TimeStamp="+_timestamp+"¶DriverID="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentDriverID")+"¶StopID="+"XXXX"+"¶Version="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"AppCurrentVersion")+"¶IMEI="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"imei");
+_subguid = anywheresoftware.b4a.keywords.Common.Rnd((int) (5000),(int) (10000));
+mostCurrent._savedmessages._postmessage(mostCurrent.activityBA,BA.NumberToString(_subguid),_emsgvalue,"NewMessage","TextMessage",BA.NumberToString(_subguid));
+mostCurrent._activity.Finish();
 return "";
+}
+public static String  _globals() throws Exception{
+mostCurrent._txtmessage = new anywheresoftware.b4a.objects.EditTextWrapper();
+return "";
+}
+/**
+ * A GPS setting, or "0" when it is not set.
+ */
+public static String  _gps(String _key) throws Exception{
+String _v = "";
+_v = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,_key);
+if ((_v).equals("")) { 
+_v = "0";};
+return _v;
 }
 public static String  _process_globals() throws Exception{
 _msgtype = "";

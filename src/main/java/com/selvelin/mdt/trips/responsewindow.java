@@ -34,42 +34,11 @@ public class responsewindow extends Activity implements B4AActivity{
     ArrayList<B4AMenuItem> menuItems;
 public static String _msgid = "";
 public static String _textid = "";
-public com.selvelin.mdt.trips.main _main = null;
-public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
-public com.selvelin.mdt.trips.starter _starter = null;
-public com.selvelin.mdt.trips.login _login = null;
-public com.selvelin.mdt.trips.igps _igps = null;
-public com.selvelin.mdt.trips.gpswriter _gpswriter = null;
-public com.selvelin.mdt.trips.getloc _getloc = null;
-public com.selvelin.mdt.trips.downloadapp _downloadapp = null;
-public com.selvelin.mdt.trips.pretrip _pretrip = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtresponse = null;
 public com.selvelin.mdt.trips.statemanager _statemanager = null;
-public com.selvelin.mdt.trips.logwriter _logwriter = null;
-public com.selvelin.mdt.trips.rssreader _rssreader = null;
-public com.selvelin.mdt.trips.pmreader _pmreader = null;
-public com.selvelin.mdt.trips.inbox _inbox = null;
-public com.selvelin.mdt.trips.signaturecapture _signaturecapture = null;
-public com.selvelin.mdt.trips.perform _perform = null;
-public com.selvelin.mdt.trips.signscreen _signscreen = null;
-public com.selvelin.mdt.trips.messagereader _messagereader = null;
-public com.selvelin.mdt.trips.codemod _codemod = null;
-public com.selvelin.mdt.trips.logout _logout = null;
-public com.selvelin.mdt.trips.msgwindow _msgwindow = null;
-public com.selvelin.mdt.trips.dbpost _dbpost = null;
-public com.selvelin.mdt.trips.noshowwriter _noshowwriter = null;
 public com.selvelin.mdt.trips.dbutils _dbutils = null;
 public com.selvelin.mdt.trips.dbconnect _dbconnect = null;
-public com.selvelin.mdt.trips.pretripwriter _pretripwriter = null;
-public com.selvelin.mdt.trips.httputils2service _httputils2service = null;
-public com.selvelin.mdt.trips.savedtrips _savedtrips = null;
-public com.selvelin.mdt.trips.tripdata _tripdata = null;
-public com.selvelin.mdt.trips.rsswriter _rsswriter = null;
-public com.selvelin.mdt.trips.versioncheck _versioncheck = null;
 public com.selvelin.mdt.trips.savedmessages _savedmessages = null;
-public com.selvelin.mdt.trips.pmsavedtrips _pmsavedtrips = null;
-public com.selvelin.mdt.trips.tripdata2 _tripdata2 = null;
-public com.selvelin.mdt.trips.nextday _nextday = null;
-public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -380,8 +349,46 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _globals() throws Exception{
+/**
+ * Queues the typed answer as a Response to message _textid, as inbox's OK, Yes and No do, marks the
+ * message answered and goes back to the inbox. An empty answer is refused.
+ */
+public static String  _btnsend_click() throws Exception{
+String _answer = "";
+long _now = 0L;
+String _datetime = "";
+String _output = "";
+anywheresoftware.b4a.objects.collections.Map _where = null;
+_answer = mostCurrent._txtresponse.getText().trim();
+if (_answer.length()==0) { 
+anywheresoftware.b4a.keywords.Common.Msgbox("Please type your response","Response",mostCurrent.activityBA);
+if (true) return "";
+ };
+_now = anywheresoftware.b4a.keywords.DateTime.getNow();
+anywheresoftware.b4a.keywords.DateTime.setDateFormat("MM/dd/yyyy");
+_datetime = anywheresoftware.b4a.keywords.DateTime.Date(_now)+" "+anywheresoftware.b4a.keywords.DateTime.Time(_now);
+_output = "TextID="+_textid+"¶"+"MsgFrom="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentVehicle")+"¶"+"MsgTo=DISP"+"¶"+"AckResponse="+_answer+"¶"+"MessageType=Response"+"¶"+"Ack="+"1"+"¶"+"Latitude="+_gps("gpslat")+"¶"+"Longitude="+_gps("gpslon")+"¶"+"speed="+_gps("gpsSpeed")+"¶"+"Accuracy="+_gps("gpsAccuracy")+"¶"+"DirectionOfTravel="+_gps("gpsDirection")+"¶"+"TimeStamp="+_datetime+"¶"+"DriverID="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentDriverID")+"¶"+"Version="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"AppCurrentVersion")+"¶"+"IMEI="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"imei");
+mostCurrent._savedmessages._postmessage(mostCurrent.activityBA,_msgid,_output,"TextMessage","TextMessage",_textid);
+_where = new anywheresoftware.b4a.objects.collections.Map();
+_where.Initialize();
+_where.Put((Object)("TextID"),(Object)(_textid));
+mostCurrent._dbutils._updaterecord(mostCurrent.activityBA,mostCurrent._dbconnect._dbsql,"TextMessage","status","Y",_where);
+mostCurrent._activity.Finish();
 return "";
+}
+public static String  _globals() throws Exception{
+mostCurrent._txtresponse = new anywheresoftware.b4a.objects.EditTextWrapper();
+return "";
+}
+/**
+ * A GPS setting, or "0" when it is not set.
+ */
+public static String  _gps(String _key) throws Exception{
+String _v = "";
+_v = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,_key);
+if ((_v).equals("")) { 
+_v = "0";};
+return _v;
 }
 public static String  _process_globals() throws Exception{
 _msgid = "";

@@ -95,6 +95,16 @@ final class Fixture implements AutoCloseable {
         device.settle();
     }
 
+    /** Ticks the read checkbox of row n of the inbox's list, then settles. */
+    void tick(int n) {
+        try {
+            ((inbox) device.top())._clv1._getpanel(n).GetView(6).getObject().performClick();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        device.settle();
+    }
+
     /** Presses PER of row n, enters the odometer and presses Perform: the signature screen opens. */
     signscreen signScreen(int n, String odometer) {
         row(n, "PER");

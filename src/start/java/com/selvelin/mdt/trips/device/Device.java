@@ -51,11 +51,18 @@ public final class Device {
         return cls.cast(find(cls));
     }
 
-    /** Runs the main looper and the system's part until nothing more happens. */
+    /** Runs the main looper and the system's part until nothing more happens or the process is killed. */
     public void settle() {
         do {
+            if (killed())
+                return;
             shadowOf(Looper.getMainLooper()).idle();
-        } while (step());
+        } while (!killed() && step());
+    }
+
+    /** True once the app's process was killed (ExitApplication): nothing of it runs any more. */
+    private static boolean killed() {
+        return org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid());
     }
 
     /** Lets time pass on the main looper (timers, delayed posts, alarms), then settles. */
