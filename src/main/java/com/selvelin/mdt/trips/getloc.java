@@ -378,7 +378,7 @@ mostCurrent._service.StartForeground((int) (1),(Object)(_notification.getObject(
 return "";
 }
 public static String  _timergps_tick() throws Exception{
-// Before any fix all cached values are 0, and an accuracy of 0 passes the check below.
+// Before any fix all cached values are 0: an accuracy of 0 is no fix.
 _lat = _gpslat;
 _lon = _gpslon;
 _direction = BA.NumberToString(_gpsdirection);
@@ -386,7 +386,7 @@ _speed = _gpsspeed;
 _accuracy = _gpsaccuracy;
 _source = "GPS";
 // Only send positions with an accuracy of 1000 m or better
-if (_accuracy<=1000) { 
+if (_accuracy>0 && _accuracy<=1000) { 
 if (_debugger) { 
 anywheresoftware.b4a.keywords.Common.Log(_source+": "+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 anywheresoftware.b4a.keywords.Common.Log("Lat: "+BA.NumberToString(_lat)+""+anywheresoftware.b4a.keywords.Common.CRLF+"Lon: "+BA.NumberToString(_lon)+""+anywheresoftware.b4a.keywords.Common.CRLF+"Direction: "+_direction+""+anywheresoftware.b4a.keywords.Common.CRLF+"Speed: "+BA.NumberToString(_speed)+""+anywheresoftware.b4a.keywords.Common.CRLF+"Accuracy: "+BA.NumberToString(_accuracy)+""+anywheresoftware.b4a.keywords.Common.CRLF+"------------");

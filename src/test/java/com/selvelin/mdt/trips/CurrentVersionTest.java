@@ -34,6 +34,6 @@ public class CurrentVersionTest {
         app.device.await(() -> "Current version is installed.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("getMdtVersion CompanyID=113 AppVersion=3.1", app.received("getMdtVersion").get(0));
         assertTrue(app.received("GET").isEmpty());
-        assertTrue(app.device.others().isEmpty() && app.device.top() == app.main);
+        assertTrue(app.device.outside.isEmpty() && app.device.top() == app.main);
     }
 }

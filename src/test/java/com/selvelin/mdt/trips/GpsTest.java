@@ -63,6 +63,7 @@ public class GpsTest {
     public void aFixIsPostedAsAnAvlRecordAndItsSpeedShownInMph() {
         app.signIn();
         assertNotNull(shadowOf(app.device.service(getloc.class)).getLastForegroundNotification());
+        app.device.advance(Duration.ofSeconds(20)); // no fix yet: nothing to send
         fix(39.75, -89.625, 10, 20f);
         gps.simulateGnssStatus(new GnssStatus.Builder()
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 7, 30, 45, 90, true, true, true, false, 0, false, 0).build());
@@ -72,7 +73,7 @@ public class GpsTest {
         app.device.advance(Duration.ofSeconds(20));
         app.device.await(() -> !avl().isEmpty(), 10000);
         assertEquals("insertMDTTRACK rtype=AVL Vid=101 Latitude=39.75 Longitude=-89.625 Speed=20 Accuracy=10", avl().get(0));
-        app.device.advance(Duration.ofSeconds(30));
+        app.device.advance(Duration.ofSeconds(10));
         assertEquals("44", app.main._label1.getText());
     }
 }

@@ -3,8 +3,6 @@ package com.selvelin.mdt.trips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.selvelin.mdt.trips.device.Screen;
 
 import org.junit.After;
@@ -19,13 +17,11 @@ import org.robolectric.annotation.Config;
 public class PretripTest {
     private Fixture app;
 
-    /** A build with inspections: the process (started by its starter service) has them on before main opens. */
+    /** A build with inspections: on once the process globals have run (the starter's creation). */
     @Before
     public void setUp() throws Exception {
         app = new Fixture();
-        app.device.app.startService(new Intent(app.device.app, starter.class));
-        app.device.settle();
-        main._usepretrip = true;
+        app.device.created = s -> main._usepretrip |= s instanceof starter;
         app.open();
         app.signIn();
     }

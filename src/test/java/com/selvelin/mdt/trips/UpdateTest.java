@@ -41,10 +41,10 @@ public class UpdateTest {
     @Test
     public void aNewVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         main._mnufindupdate_click();
-        app.device.await(() -> !app.device.others().isEmpty(), 10000);
+        app.device.await(() -> !app.device.outside.isEmpty(), 10000);
         assertEquals("getMdtVersion CompanyID=113 AppVersion=3.2", app.received("getMdtVersion").get(0));
         assertEquals(1, app.received("GET /mdttrips.apk").size());
-        Intent install = app.device.others().get(0);
+        Intent install = app.device.outside.get(0);
         File apk = new File(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(), "mdttrips.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -37,7 +37,10 @@ public final class Device {
     private final List<String> dialogs = java.util.Collections.synchronizedList(new ArrayList<String>());
     private final java.util.Set<android.app.Dialog> answered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.app.Dialog, Boolean>());
     private Thread user;
-    private final List<Intent> others = new ArrayList<>();
+    /** The started intents that name no component: another app (a map, ...) would handle them. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** Runs on each service right after the device has created it, before its start. */
+    public java.util.function.Consumer<Service> created;
 
     public Device() {
         ShadowAlarmManager.setAutoSchedule(true);
@@ -50,11 +53,18 @@ public final class Device {
         return cls.cast(find(cls));
     }
 
-    /** Runs the main looper and the system's part until nothing more happens. */
+    /** Runs the main looper and the system's part until nothing more happens or the process is killed. */
     public void settle() {
         do {
+            if (killed())
+                return;
             shadowOf(Looper.getMainLooper()).idle();
-        } while (step());
+        } while (!killed() && step());
+    }
+
+    /** True once the app's process was killed (ExitApplication): nothing of it runs any more. */
+    private static boolean killed() {
+        return org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid());
     }
 
     /** Lets time pass on the main looper (timers, delayed posts, alarms), then settles. */
@@ -108,11 +118,11 @@ public final class Device {
     }
 
     private void pressDialog() {
-        // the topmost showing dialog: after a nested one closes, the one under it shows again
+        // the newest dialog still showing: a dialog opened while another waits may close first
         android.app.Dialog d = null;
-        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-            if (shown.isShowing())
-                d = shown;
+        for (android.app.Dialog s : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (s.isShowing())
+                d = s;
         Integer which = answer;
         if (which == null || !(d instanceof android.app.AlertDialog) || !d.isShowing() || !answered.add(d))
             return;
@@ -152,11 +162,6 @@ public final class Device {
         return list;
     }
 
-    /** The intents the app started for other apps' activities, in order. */
-    public List<Intent> others() {
-        return new ArrayList<>(others);
-    }
-
     /** The running service of that class, or null. */
     public Service service(Class<? extends Service> cls) {
         ServiceController<? extends Service> c = services.get(new ComponentName(app, cls));
@@ -167,8 +172,10 @@ public final class Device {
     public void back() {
         Activity a = top();
         if (a != null) {
-            a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                    new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            // Down and up through the window, as the key arrives: an activity without a key
+            // handler closes on the up.
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             settle();
         }
     }
@@ -188,13 +195,15 @@ public final class Device {
                 c = Robolectric.buildService(serviceClass(i), i);
                 services.put(i.getComponent(), c);
                 c.create();
+                if (created != null)
+                    created.accept(c.get());
             }
             c.withIntent(i).startCommand(0, ++startId);
             busy = true;
         }
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
             if (i.getComponent() == null) {
-                others.add(i); // for another app: the installer, the system settings
+                outside.add(i);
                 continue;
             }
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
