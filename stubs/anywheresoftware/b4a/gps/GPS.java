@@ -96,4 +96,10 @@ public class GPS {
             ba.setLastException(e);
         }
     }
+
+    /** Stops listening. */
+    public void Stop() {
+        manager().removeUpdates(locationListener);
+        manager().unregisterGnssStatusCallback(gnssCallback);
+    }
 }

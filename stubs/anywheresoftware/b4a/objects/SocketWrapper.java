@@ -26,6 +26,13 @@ public class SocketWrapper {
             setObject(new ServerSocket(port));
         }
 
+        /** Closes the server socket, if one is open. */
+        public void Close() throws IOException {
+            ServerSocket s = getObjectOrNull();
+            if (s != null)
+                s.close();
+        }
+
         /** The first IPv4 address of an interface that is up and not the loopback, or 127.0.0.1. */
         public String GetMyIP() throws SocketException {
             return firstAddress(null);

@@ -188,7 +188,7 @@ public class codemod
         SocketWrapper.ServerSocketWrapper serversocketwrapper = new SocketWrapper.ServerSocketWrapper();
         try
         {
-            // The socket is opened only to read the device's IP addresses.
+            // The socket is opened only to read the device's IP addresses, and closed again.
             serversocketwrapper.Initialize(ba.processBA != null ? ba.processBA : ba, 0, "");
             String s = Phone.GetDataState();
             String s1 = Phone.GetSettings("wifi_on");
@@ -210,6 +210,9 @@ public class codemod
             // result stays false.
             ba.setLastException(exception);
             return flag;
+        } finally
+        {
+            serversocketwrapper.Close();
         }
         return flag;
     }

@@ -201,9 +201,9 @@ public static String _imei = "";
 public static String _pinnumber = "";
 public static boolean _gpson = false;
 public static String  _gps_gpsstatus(anywheresoftware.b4a.objects.collections.List _gpssattellites) throws Exception{
-// The counter is reset on every status event. With an empty list the loop never runs and _gpson
-// keeps its previous value, which is still saved below.
+// The counter and the state are reset on every status event, so an empty list saves False below.
 _s = (int) (0);
+_gpson = anywheresoftware.b4a.keywords.Common.False;
 // Count the satellites used in the current fix
 {
 final int step2 = 1;
@@ -370,6 +370,8 @@ public static String  _service_destroy() throws Exception{
 // Id 1 matches the StartForeground call in _service_start.
 mostCurrent._service.StopForeground((int) (1));
 _timergps.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+// Service_Create starts listening again when the service is recreated.
+_gps1.Stop();
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

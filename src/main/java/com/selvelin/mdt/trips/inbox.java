@@ -897,7 +897,6 @@ mostCurrent._clv1._getpanel(_selectedmessage).setColor(_rowcolor);
  } 
        catch (Exception e12) {
 			processBA.setLastException(e12);
-return "";
  };
 _selectedmessage = _position;
 try {

@@ -353,7 +353,8 @@ if (__c.Abs(codemod._cdbl(getActivityBA(),_tlat-_lat))>0.0000001) {
 return BA.ObjectToString(__c.False);
  };
 _theta = _theta/(double)_n+_rlong;
-return BA.ObjectToString(__c.True);
+// "latitude,longitude" in degrees, the inverse of _latlong_to_xy's "x,y".
+return BA.NumberToString(_convert_radians_to_degrees(_lat))+","+BA.NumberToString(_theta);
  } 
        catch (Exception e) {
 			ba.setLastException(e);

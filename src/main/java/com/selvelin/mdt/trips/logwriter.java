@@ -191,7 +191,11 @@ _res = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
 // This replaces the empty wrapper created above. Only the job's stream is closed.
 _res = _job._getinputstream();
  //BA.debugLineNum = 57;BA.debugLine="parser.Parse(res,\"Parser\")";
+try {
 _parser.Parse((java.io.InputStream)(_res.getObject()),"Parser");
+ } 
+       catch (Exception eParse) {
+			processBA.setLastException(eParse); };
  //BA.debugLineNum = 58;BA.debugLine="res.Close";
 _res.Close();
  }else {

@@ -1014,7 +1014,7 @@ _stopid = _currenttrip.StopId;
 {
 final int step20 = 1;
 // rdata is split on ¶ into fields, and each field is split on =. A field with no =, or with an
-// empty value, has no second part, so the lookup throws and the click ends with no message shown.
+// empty value, has no second part, so the lookup throws and that field is skipped.
 final int limit20 = anywheresoftware.b4a.keywords.Common.Regex.Split("¶",_currenttrip.rdata).length-1;
 for (_i = (int) (0) ; (step20 > 0 && _i <= limit20) || (step20 < 0 && _i >= limit20); _i = ((int)(0 + _i + step20)) ) {
 _rdata1 = anywheresoftware.b4a.keywords.Common.Regex.Split("¶",_currenttrip.rdata)[_i];
@@ -1035,7 +1035,7 @@ default:
  } 
        catch (Exception e28) {
 			processBA.setLastException(e28);
-			return ""; };
+			continue; };
  }
 };
  }else {
@@ -1316,7 +1316,7 @@ mostCurrent._clv2._clear();
 return "";
 }
 public static String  _btnmap_click() throws Exception{
-if (_svalue==0) { 
+if (_svalue==-1) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("Please Select a trip","Error",mostCurrent.activityBA);
  }else {
 _maplocation_click(_selecteditem);

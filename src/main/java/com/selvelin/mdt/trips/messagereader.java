@@ -199,7 +199,13 @@ _res = _job._getinputstream();
  //BA.debugLineNum = 59;BA.debugLine="lastSeenMessageID = savedmessages.getlatestmessag";
 _lastseenmessageid = mostCurrent._savedmessages._getlatestmessageid(processBA);
  //BA.debugLineNum = 60;BA.debugLine="parser.Parse(res,\"Parser\")";
+try {
 _parser.Parse((java.io.InputStream)(_res.getObject()),"Parser");
+ } 
+       catch (Exception eParse) {
+			processBA.setLastException(eParse);
+// A reply that breaks off keeps none of the records read before the break.
+_listofmessages.Clear(); };
  //BA.debugLineNum = 61;BA.debugLine="res.Close";
 _res.Close();
  //BA.debugLineNum = 62;BA.debugLine="If listofMessages.Size > 0 Then";

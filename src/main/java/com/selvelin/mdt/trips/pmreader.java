@@ -186,7 +186,13 @@ _istw = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
 _istw = _job._getinputstream /*anywheresoftware.b4a.objects.streams.File.InputStreamWrapper*/ ();
 _lastseenpmid = mostCurrent._pmsavedtrips._getlatestpmid /*String*/ (processBA);
 // The "Parser" prefix routes SAX callbacks to _parser_startelement and _parser_endelement.
+try {
 _parser.Parse((java.io.InputStream)(_istw.getObject()),"Parser");
+ } 
+       catch (Exception eParse) {
+			processBA.setLastException(eParse);
+// A reply that breaks off keeps none of the records read before the break.
+_listofmaps.Clear(); };
 _istw.Close();
 // An empty result leaves the stored trips untouched and does not save the authorization setting.
 if (_listofmaps.getSize()>0) { 

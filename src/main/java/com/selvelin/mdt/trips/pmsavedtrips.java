@@ -229,11 +229,11 @@ public class pmsavedtrips {
         for (i8 = 0; i8 <= limit8; i8 += step8) {
             soap = soap + "<" +
                     BA.ObjectToString(maps.GetKeyAt(i8)) + ">" +
-                    BA.ObjectToString(maps.GetValueAt(i8)) +
+                    savedmessages.escapeXmlText(BA.ObjectToString(maps.GetValueAt(i8))) +
                     "</" + BA.ObjectToString(maps.GetKeyAt(i8)) + ">";
         }
-        // Everything appended so far, including the rType and rData values, goes through the quote
-        // replacement below.
+        // The values are escaped above, so the quote replacement below changes only the envelope's
+        // own quotes.
         soap = soap + "</insertMDTTRACK>" +
                 "</soap12:Body>" +
                 "</soap12:Envelope>";

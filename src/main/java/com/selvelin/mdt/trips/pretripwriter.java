@@ -398,15 +398,15 @@ _inxml = _inxml+"<insertDvir  xmlns='"+mostCurrent._statemanager._getsetting(pro
 {
 final int step87 = 1;
 // The loop runs from 0 to Size-1, so an empty map gives a limit of -1 and no iterations. The
-// elements come out in the order of the Put calls above. After the loop, every apostrophe in the
-// document becomes a double quote, including any apostrophes inside field values such as Remarks.
+// elements come out in the order of the Put calls above. After the loop, every apostrophe of the
+// envelope becomes a double quote; those inside field values such as Remarks are escaped.
 final int limit87 = (int) (_d_params.getSize()-1);
-// "&" is replaced first so the entities added for "<" and ">" are not escaped a second time. For
+// "&" is replaced first so the entities added for "<", ">" and "'" are not escaped a second time. For
 // example, "a<b & c" becomes "a&lt;b &amp; c".
 for (int i = (int) (0) ; (step87 > 0 && i <= limit87) || (step87 < 0 && i >= limit87); i = ((int)(0 + i + step87)) ) {
  //BA.debugLineNum = 98;BA.debugLine="inxml = inxml & \"<\" & d_params.GetKeyAt(i) & \">\"";
  // values are escaped so that free text cannot break the XML
-_inxml = _inxml+"<"+BA.ObjectToString(_d_params.GetKeyAt(i))+">"+BA.ObjectToString(_d_params.GetValueAt(i)).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+"</"+BA.ObjectToString(_d_params.GetKeyAt(i))+">";
+_inxml = _inxml+"<"+BA.ObjectToString(_d_params.GetKeyAt(i))+">"+BA.ObjectToString(_d_params.GetValueAt(i)).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("'","&apos;")+"</"+BA.ObjectToString(_d_params.GetKeyAt(i))+">";
  }
 };
  //BA.debugLineNum = 101;BA.debugLine="inxml = inxml & \"</insertDvir></soap12:Body></soap";

@@ -178,7 +178,13 @@ _in = _job._getinputstream();
 // The latest saved trip ID is read before parsing, so it reflects the stored state from before
 // this response.
 _lastseenid = mostCurrent._savedtrips._getlatestid(processBA);
+try {
 _parser.Parse((java.io.InputStream)(_in.getObject()),"Parser");
+ } 
+       catch (Exception eParse) {
+			processBA.setLastException(eParse);
+// A reply that breaks off keeps none of the records read before the break.
+_listofmaps.Clear(); };
 _in.Close();
 // An empty result leaves the stored trips and the Authorized setting as they were; only a response
 // with at least one record replaces today's rows.

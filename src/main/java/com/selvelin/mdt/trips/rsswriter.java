@@ -191,7 +191,11 @@ anywheresoftware.b4a.keywords.Common.Log("JobName = "+_job._jobname+", Success =
 if (_job._success) { 
 // Feed the SOAP response to the parser events below.
 _in = _job._getinputstream();
+try {
 _parser.Parse((java.io.InputStream)(_in.getObject()),"Parser");
+ } 
+       catch (Exception eParse) {
+			processBA.setLastException(eParse); };
 _in.Close();
  }else {
 if (mostCurrent._main._debugger) {

@@ -213,7 +213,7 @@ anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywo
  };
 return "";
 }
-private static String escapeXmlText(String value) {
+static String escapeXmlText(String value) {
 if (value == null) {
 return "";
 }

@@ -197,12 +197,12 @@ final int groupLen38 = group38.getSize()
 // Map keeps insertion order, so the elements come out as CompanyID, Vid, rType, rData.
 for (; index38 < groupLen38;index38++){
 _m = group38.GetKeyAt(index38);
-_xmldata = BA.ObjectToString(group38.GetValueAt(index38));
+_xmldata = savedmessages.escapeXmlText(BA.ObjectToString(group38.GetValueAt(index38)));
 _soap = _soap+"<"+BA.ObjectToString(_m)+">"+_xmldata+"</"+BA.ObjectToString(_m)+">";
 }
 };
 _soap = _soap+"</insertMDTTRACK></soap12:Body></soap12:Envelope>";
-// single quotes become double quotes in the stored envelope
+// single quotes become double quotes in the stored envelope; the values' own are escaped above
 _soap = _soap.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (34))));
 _map1 = new Map();
 _map1.Initialize();

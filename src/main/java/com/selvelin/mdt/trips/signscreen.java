@@ -692,8 +692,8 @@ for (_pc = (int) (0); (step34 > 0 && _pc <= limit34) || (step34 < 0 && _pc >= li
 _p1 = Regex.Split("¶",_ta.rdata)[_pc];
 try { 
 while (true) {
-// An entry with no "=" throws here. The catch then abandons the whole perform, and nothing is
-// posted. A value that itself contains "=" keeps only the part before the second "=". For example,
+// An entry with no "=" or an empty value throws here, and the catch skips that entry. A value
+// that itself contains "=" keeps only the part before the second "=". For example,
 // "CustomerID=42¶StopType=A" sets customerid to "42" and stoptype to "A". Any other key is
 // ignored.
 _p2 = Regex.Split("=",_p1)[(int) (0)];
@@ -715,7 +715,7 @@ if (true) break;
  } 
 catch (Exception e20) {
 processBA.setLastException(e20);
-return ""; }
+continue; }
  }
 };
 mostCurrent._rtype = "Perform";

@@ -75,5 +75,9 @@ public class GpsTest {
         assertEquals("insertMDTTRACK rtype=AVL Vid=101 Latitude=39.75 Longitude=-89.625 Speed=20 Accuracy=10", avl().get(0));
         app.device.advance(Duration.ofSeconds(10));
         assertEquals("44", app.main._label1.getText());
+
+        // The system destroys the service: it stops listening.
+        app.device.service(getloc.class).onDestroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
     }
 }

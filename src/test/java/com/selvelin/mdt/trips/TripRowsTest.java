@@ -72,5 +72,13 @@ public class TripRowsTest {
         main._updatetrips1();
         assertEquals(List.of("Zoe Adams 12:00  9 Ash St, Apt/Suite 7C,Springfield,62701", "Zoe Adams 12:30  1 Elm St,Springfield,62701"),
                 rows().subList(4, 6));
+
+        // The projection that measures miles between rows turns grid coordinates back into their position.
+        lambert lm = new lambert();
+        lm._initialize(main.processBA);
+        String[] xy = lm._latlong_to_xy(39.799, -89.644).split(",");
+        String[] back = lm._xy_to_latlong(Integer.parseInt(xy[0]), Integer.parseInt(xy[1])).split(",");
+        assertEquals(39.799, Double.parseDouble(back[0]), 1e-5);
+        assertEquals(-89.644, Double.parseDouble(back[1]), 1e-5);
     }
 }
