@@ -101,77 +101,74 @@ public class codemod
         _signscreen = null;
     }
 
-    public static StateListDrawable _buttongradient(BA ba, int ai[])
+    public static StateListDrawable _buttongradient(BA ba, int colors[])
         throws Exception
     {
-        GradientDrawable gradientdrawable = new GradientDrawable();
-        gradientdrawable.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "TOP_BOTTOM"), ai);
-        gradientdrawable.setCornerRadius(5F);
-        GradientDrawable gradientdrawable1 = new GradientDrawable();
+        GradientDrawable normal = new GradientDrawable();
+        normal.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "TOP_BOTTOM"), colors);
+        normal.setCornerRadius(5F);
+        GradientDrawable pressed = new GradientDrawable();
         // Same colours as the normal state but in the opposite direction, so a pressed button
         // looks inverted.
-        gradientdrawable1.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "BOTTOM_TOP"), ai);
-        gradientdrawable1.setCornerRadius(7F);
-        GradientDrawable gradientdrawable2 = new GradientDrawable();
-        android.graphics.drawable.GradientDrawable.Orientation orientation = BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "TOP_BOTTOM");
-        // The disabled colours are fixed and ignore ai.
-        int ai1[] = new int[2];
-        ai1[0] = -3355444;
-        ai1[1] = -12303292;
-        gradientdrawable2.Initialize(orientation, ai1);
-        gradientdrawable2.setCornerRadius(5F);
+        pressed.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "BOTTOM_TOP"), colors);
+        pressed.setCornerRadius(7F);
+        GradientDrawable disabled = new GradientDrawable();
+        // The disabled colours are fixed; colors is not used for them.
+        disabled.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "TOP_BOTTOM"), new int[] {
+            Common.Colors.LightGray, Common.Colors.DarkGray
+        });
+        disabled.setCornerRadius(5F);
         StateListDrawable statelistdrawable = new StateListDrawable();
         statelistdrawable.Initialize();
         // enabled and not pressed
         statelistdrawable.AddState2(new int[] {
-            android.R.attr.state_enabled, -16842919
-        }, gradientdrawable.getObject());
+            android.R.attr.state_enabled, -android.R.attr.state_pressed
+        }, normal.getObject());
         // Android uses the first state entry that matches, so this order matters. Enabled and
         // unpressed gets the normal gradient, pressed gets the reversed one with rounder corners,
         // and disabled gets the fixed grey pair.
-        statelistdrawable.AddState(android.R.attr.state_pressed, gradientdrawable1.getObject());
-        statelistdrawable.AddState(-android.R.attr.state_enabled, gradientdrawable2.getObject());
+        statelistdrawable.AddState(android.R.attr.state_pressed, pressed.getObject());
+        statelistdrawable.AddState(-android.R.attr.state_enabled, disabled.getObject());
         return statelistdrawable;
     }
 
-    public static double _calcdistance(BA ba, double d, double d1, double d2, double d3)
+    public static double _calcdistance(BA ba, double lat1, double lon1, double lat2, double lon2)
         throws Exception
     {
-        LocationWrapper locationwrapper = new LocationWrapper();
-        LocationWrapper locationwrapper1 = new LocationWrapper();
-        locationwrapper.Initialize();
-        locationwrapper1.Initialize();
-        locationwrapper.setLatitude(d);
-        locationwrapper.setLongitude(d1);
-        locationwrapper1.setLatitude(d2);
-        locationwrapper1.setLongitude(d3);
-        // Distance between the two points in metres. The first point is (d, d1) and the second is
-        // (d2, d3), each as latitude then longitude.
-        return locationwrapper.DistanceTo(locationwrapper1.getObject());
+        LocationWrapper location1 = new LocationWrapper();
+        LocationWrapper location2 = new LocationWrapper();
+        location1.Initialize();
+        location2.Initialize();
+        location1.setLatitude(lat1);
+        location1.setLongitude(lon1);
+        location2.setLatitude(lat2);
+        location2.setLongitude(lon2);
+        // Distance between the two points in metres.
+        return location1.DistanceTo(location2.getObject());
     }
 
-    public static double _cdbl(BA ba, Object obj)
+    public static double _cdbl(BA ba, Object value)
         throws Exception
     {
-        return BA.ObjectToNumber(obj);
+        return BA.ObjectToNumber(value);
     }
 
-    public static String _checktimediff(BA ba, String s, String s1)
+    public static String _checktimediff(BA ba, String starttime, String endtime)
         throws Exception
     {
-        long l = _minutesbetweentimes(ba, s, s1);
+        long minutes = _minutesbetweentimes(ba, starttime, endtime);
         // The true argument shows the toast for the long duration. The method always returns an
         // empty string.
-        Common.ToastMessageShow((new StringBuilder("difference is ")).append(BA.NumberToString(l)).append(" Min !!!").toString(), true);
+        Common.ToastMessageShow("difference is " + BA.NumberToString(minutes) + " Min !!!", true);
         return "";
     }
 
-    public static int _cint(BA ba, double d)
+    public static int _cint(BA ba, double value)
         throws Exception
     {
         // Truncates toward zero, so 2.9 gives 2 and -2.9 gives -2. NaN gives 0, and out-of-range
         // values saturate at the int limits.
-        return (int)d;
+        return (int)value;
     }
 
     public static Object getObject()
@@ -183,23 +180,19 @@ public class codemod
     public static boolean _isconnected(BA ba)
         throws Exception
     {
-        Phone phone = new Phone();
-        boolean flag = false;
+        boolean connected = false;
         SocketWrapper.ServerSocketWrapper serversocketwrapper = new SocketWrapper.ServerSocketWrapper();
         try
         {
             // The socket is opened only to read the device's IP addresses, and closed again.
             serversocketwrapper.Initialize(ba.processBA != null ? ba.processBA : ba, 0, "");
-            String s = Phone.GetDataState();
-            String s1 = Phone.GetSettings("wifi_on");
-            String s2 = serversocketwrapper.GetMyIP();
-            Common.Log((new StringBuilder("mobile data state: ")).append(s).append(" wifi_on: ").append(s1).append(" server ip: ").append(s2).append("\nwifi ip: ").append(serversocketwrapper.GetMyWifiIP()).toString());
+            Common.Log("mobile data state: " + Phone.GetDataState() + " wifi_on: " + Phone.GetSettings("wifi_on") + " server ip: " + serversocketwrapper.GetMyIP() + "\nwifi ip: " + serversocketwrapper.GetMyWifiIP());
             // connected when the device has a non-loopback IP and either mobile data or Wi-Fi is up
             if (!serversocketwrapper.GetMyIP().equals("127.0.0.1")
                     && (!Common.Not(Phone.GetDataState().equalsIgnoreCase("CONNECTED"))
                     || !serversocketwrapper.GetMyWifiIP().equals("127.0.0.1")))
             {
-                flag = true;
+                connected = true;
             }
         } catch(Exception exception)
         {
@@ -209,24 +202,22 @@ public class codemod
             // The error is stored on the process-level BA so callers can read LastException. The
             // result stays false.
             ba.setLastException(exception);
-            return flag;
+            return connected;
         } finally
         {
             serversocketwrapper.Close();
         }
-        return flag;
+        return connected;
     }
 
-    public static boolean _isdouble(BA ba, String s)
+    public static boolean _isdouble(BA ba, String text)
         throws Exception
     {
-        boolean flag;
         try
         {
             // A null value throws and is reported as false. Java also accepts "NaN", "Infinity",
             // surrounding spaces and a trailing d or f as numbers.
-            Double.parseDouble(s);
-            flag = true;
+            Double.parseDouble(text);
         }
         catch (Exception exception)
         {
@@ -236,19 +227,17 @@ public class codemod
             ba.setLastException(exception);
             return false;
         }
-        return flag;
+        return true;
     }
 
-    public static boolean _isvaliddate(BA ba, String s)
+    public static boolean _isvaliddate(BA ba, String text)
         throws Exception
     {
-        boolean flag;
         try
         {
             // Validity depends on the current DateTime.DateFormat, so the same text can pass or
             // fail after that format changes.
-            DateTime.DateParse(s);
-            flag = true;
+            DateTime.DateParse(text);
         }
         catch (Exception exception)
         {
@@ -258,61 +247,59 @@ public class codemod
             ba.setLastException(exception);
             return false;
         }
-        return flag;
+        return true;
     }
 
-    public static String _left(BA ba, String s, long l)
+    public static String _left(BA ba, String text, long length)
         throws Exception
     {
-        String s1 = s;
-        long l1;
+        long count;
         // Requests longer than the string are clamped. For example, "hello" with 10 gives "hello".
         // A negative count throws.
-        if (l > (long)s.length())
+        if (length > text.length())
         {
-            l1 = s.length();
+            count = text.length();
         } else
         {
-            l1 = l;
+            count = length;
         }
-        s1 = s1.substring(0, (int)l1);
-        return s1;
+        return text.substring(0, (int)count);
     }
 
-    public static String _mid(BA ba, String s, int i, int j)
+    public static String _mid(BA ba, String text, int start, int length)
         throws Exception
     {
-        // The start index is 1-based. For example, "abcdef" with i = 2 and j = 3 gives "bcd". A
-        // range past the end throws.
-        return s.substring(i - 1, (i - 1) + j);
+        // The start index is 1-based. For example, "abcdef" with start = 2 and length = 3 gives
+        // "bcd". A range past the end throws.
+        return text.substring(start - 1, (start - 1) + length);
     }
 
-    public static long _minutesbetweentimes(BA ba, String s, String s1)
+    public static long _minutesbetweentimes(BA ba, String starttime, String endtime)
         throws Exception
     {
-        long l = DateTime.TimeParse(s);
+        long start = DateTime.TimeParse(starttime);
         // Floor rounds toward negative infinity, so an end time 30 seconds before the start gives
         // -1, not 0. Parsing follows the current DateTime.TimeFormat. For example, "10:00" to
         // "10:45" gives 45.
-        return (long)Common.Floor((double)(DateTime.TimeParse(s1) - l) / 60000D);
+        return (long)Common.Floor((DateTime.TimeParse(endtime) - start) / 60000D);
     }
 
-    public static String _navigatetostreetadress(BA ba, String s, String s1, String s2)
+    public static String _navigatetostreetadress(BA ba, String address, String lat, String lon)
         throws Exception
     {
         IntentWrapper intentwrapper = new IntentWrapper();
-        intentwrapper.Initialize("android.intent.action.VIEW", (new StringBuilder("google.navigation:q=")).append(s).toString());
+        intentwrapper.Initialize("android.intent.action.VIEW", "google.navigation:q=" + address);
         intentwrapper.SetComponent("googlemaps");
         Common.StartActivity(ba, intentwrapper.getObject());
         return "";
     }
 
-    public static GradientDrawable _panelgradient(BA ba, int ai[])
+    public static GradientDrawable _panelgradient(BA ba, int colors[])
         throws Exception
     {
-        GradientDrawable gradientdrawable = new GradientDrawable();
-        gradientdrawable.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "TOP_BOTTOM"), ai);
-        return gradientdrawable;
+        GradientDrawable gradient = new GradientDrawable();
+        gradient.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "TOP_BOTTOM"), colors);
+        return gradient;
     }
 
     public static String _process_globals()
@@ -322,41 +309,39 @@ public class codemod
         return "";
     }
 
-    public static String _right(BA ba, String s, long l)
+    public static String _right(BA ba, String text, long length)
         throws Exception
     {
-        String s1 = s;
-        long l1;
+        long count;
         // Same clamping as _left. For example, "hello" with 2 gives "lo".
-        if (l > (long)s.length())
+        if (length > text.length())
         {
-            l1 = s.length();
+            count = text.length();
         } else
         {
-            l1 = l;
+            count = length;
         }
-        s1 = s1.substring((int)(s.length() - l1));
-        return s1;
+        return text.substring((int)(text.length() - count));
     }
 
-    public static String _scaleview(BA ba, ConcreteViewWrapper concreteviewwrapper, double d)
+    public static String _scaleview(BA ba, ConcreteViewWrapper view, double weight)
         throws Exception
     {
-        // ratio of the current screen size to a reference screen, weighted by d
-        double d1 = (Common.PerXToCurrent(100F, ba) + Common.PerYToCurrent(100F, ba)) / (Common.DipToCurrent(100) * 750 / 100.0D);
-        // Blends between no scaling and the full screen ratio. With d = 0 the factor is always 1,
-        // and with d = 1 it is the full ratio. For example, a ratio of 1.4 with d = 0.5 gives 1 +
-        // 0.4 × 0.5 = 1.2.
-        d1 = 1.0D + (d1 - 1.0D) * d;
+        // ratio of the current screen size to a reference screen, weighted by weight
+        double factor = (Common.PerXToCurrent(100F, ba) + Common.PerYToCurrent(100F, ba)) / (Common.DipToCurrent(100) * 750 / 100.0D);
+        // Blends between no scaling and the full screen ratio. With weight = 0 the factor is
+        // always 1, and with weight = 1 it is the full ratio. For example, a ratio of 1.4 with
+        // weight = 0.5 gives 1 + 0.4 × 0.5 = 1.2.
+        factor = 1.0D + (factor - 1.0D) * weight;
         // Position and size are multiplied by the same factor and truncated to whole pixels, so
         // the view keeps its proportions relative to the screen.
-        concreteviewwrapper.SetLayout((int)((double)concreteviewwrapper.getLeft() * d1), (int)((double)concreteviewwrapper.getTop() * d1), (int)((double)concreteviewwrapper.getWidth() * d1), (int)((double)concreteviewwrapper.getHeight() * d1));
+        view.SetLayout((int)(view.getLeft() * factor), (int)(view.getTop() * factor), (int)(view.getWidth() * factor), (int)(view.getHeight() * factor));
         // Only TextView-based views get their text size scaled; other views are only resized.
-        if (concreteviewwrapper.getObjectOrNull() instanceof TextView)
+        if (view.getObjectOrNull() instanceof TextView)
         {
             LabelWrapper labelwrapper = new LabelWrapper();
-            labelwrapper.setObject((TextView)concreteviewwrapper.getObject());
-            labelwrapper.setTextSize((float)((double)labelwrapper.getTextSize() * d1));
+            labelwrapper.setObject((TextView)view.getObject());
+            labelwrapper.setTextSize((float)(labelwrapper.getTextSize() * factor));
         }
         return "";
     }
