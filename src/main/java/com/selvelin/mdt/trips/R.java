@@ -12,8 +12,4 @@ public final class R
 
         public static final int icon = 0x7f020000;
     }
-
-    public R()
-    {
-    }
 }

@@ -52,7 +52,7 @@ public pmsavedtrips _pmsavedtrips = null;
 public tripdata2 _tripdata2 = null;
 public nextday _nextday = null;
 public arriveactivity _arriveactivity = null;
-public static String  _initdbsql(anywheresoftware.b4a.BA _activitybi) throws Exception{
+public static String  _initdbsql(anywheresoftware.b4a.BA _ba) throws Exception{
 // Opens (creating if needed) the trips database in the default external folder.
 _dbsql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"mdttrips.db",anywheresoftware.b4a.keywords.Common.True);
 return "";

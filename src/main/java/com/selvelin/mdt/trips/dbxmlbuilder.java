@@ -103,7 +103,7 @@ _sb.Append(_table_close);
 return "";
 }
 public String  _endtag() throws Exception{
-// Closes the root element and returns the whole document.
+// Appends _db_close and returns the whole text.
 _sb.Append(_db_close);
 // The buffer is not cleared, so a second call returns the earlier text plus another closing
 // marker.

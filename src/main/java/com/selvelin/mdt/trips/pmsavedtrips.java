@@ -120,30 +120,30 @@ public class pmsavedtrips {
 
     public static String _loadpmtrips(BA ba) throws Exception {
         String sql;
-        List res;
+        List rows;
         _pmxtrip m;
         String[] row;
         // Initialize starts an empty list, so a reload replaces the trips rather than appending to
         // them.
         _latestpmtrips.Initialize();
         sql = "Select * from MDTTRIPS Where status = 'G' and TripDate = ? order by arrivaltime,seq";
-        res = new List();
-        res = mostCurrent._dbutils._executememorytable(ba,
+        rows = new List();
+        rows = mostCurrent._dbutils._executememorytable(ba,
                 mostCurrent._dbconnect._dbsql,
                 sql,
-                new String[]{String.valueOf(mostCurrent._statemanager._getsetting(ba, "TommorrowsDate"))},
+                new String[]{mostCurrent._statemanager._getsetting(ba, "TommorrowsDate")},
                 (int) 0);
         // With no rows the list stays initialized and empty, so _gettrips will not try to load
         // again.
-        if (res.getSize() <= 0) {
+        if (rows.getSize() <= 0) {
             return "";
         }
         int step3 = 1;
-        int limit3 = res.getSize() - 1;
+        int limit3 = rows.getSize() - 1;
         for (int i3 = 0; i3 <= limit3; i3 += step3) {
             m = new _pmxtrip();
             m.Initialize();
-            row = (String[]) res.Get(i3);
+            row = (String[]) rows.Get(i3);
             // Columns are read by position from Select *, so this mapping depends on the MDTTRIPS
             // column order. Index 1 is never copied.
             m.ID = row[0];
@@ -187,50 +187,50 @@ public class pmsavedtrips {
     }
 
     public static String _posttrip(BA ba,
-            String pickupReturnOrID,
-            String rdata1,
-            String rtype1,
+            String jobIndex,
+            String rdata,
+            String rtype,
             String dateForRouting,
             String timeForRouting) throws Exception {
         String soap;
-        Map maps;
+        Map fields;
         String TripDate;
         String TStamp;
         int step8;
         int limit8;
         int i8;
-        Map jobs;
+        Map job;
         _listofpmmaps.Initialize();
         // A single reading of the clock makes TripDate and TStamp describe the same instant.
-        long dv = Common.DateTime.getNow();
+        long now = Common.DateTime.getNow();
         // The date format is global to the process, so later Date calls anywhere also produce
         // MM/dd/yyyy.
         Common.DateTime.setDateFormat("MM/dd/yyyy");
-        TripDate = Common.DateTime.Date(dv);
-        TStamp = Common.DateTime.Date(dv) + " " +
-                Common.DateTime.Time(dv);
+        TripDate = Common.DateTime.Date(now);
+        TStamp = Common.DateTime.Date(now) + " " +
+                Common.DateTime.Time(now);
         _tstamp = TStamp;
-        maps = new Map();
-        maps.Initialize();
-        maps.Put((Object) ("CompanyID"),
+        fields = new Map();
+        fields.Initialize();
+        fields.Put((Object) ("CompanyID"),
                 (Object) (mostCurrent._statemanager._getsetting(ba, "CompanyID")));
-        maps.Put((Object) ("Vid"),
+        fields.Put((Object) ("Vid"),
                 (Object) (mostCurrent._statemanager._getsetting(ba, "CurrentVehicle")));
-        maps.Put((Object) ("rType"),
-                (Object) (rtype1));
-        maps.Put((Object) ("rData"),
-                (Object) (rdata1));
+        fields.Put((Object) ("rType"),
+                (Object) (rtype));
+        fields.Put((Object) ("rData"),
+                (Object) (rdata));
         soap = "<?xml version='1.0' encoding='utf-8'?>" +
                 "<soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'>" +
                 "<soap12:Body>" +
                 "<insertMDTTRACK  xmlns='" + mostCurrent._statemanager._getsetting(ba, "TripUrl") + "'>";
         step8 = 1;
-        limit8 = maps.getSize() - 1;
+        limit8 = fields.getSize() - 1;
         for (i8 = 0; i8 <= limit8; i8 += step8) {
             soap = soap + "<" +
-                    BA.ObjectToString(maps.GetKeyAt(i8)) + ">" +
-                    savedmessages.escapeXmlText(BA.ObjectToString(maps.GetValueAt(i8))) +
-                    "</" + BA.ObjectToString(maps.GetKeyAt(i8)) + ">";
+                    BA.ObjectToString(fields.GetKeyAt(i8)) + ">" +
+                    savedmessages.escapeXmlText(BA.ObjectToString(fields.GetValueAt(i8))) +
+                    "</" + BA.ObjectToString(fields.GetKeyAt(i8)) + ">";
         }
         // The values are escaped above, so the quote replacement below changes only the envelope's
         // own quotes.
@@ -238,21 +238,21 @@ public class pmsavedtrips {
                 "</soap12:Body>" +
                 "</soap12:Envelope>";
         // single quotes in the envelope become double quotes
-        soap = soap.replace("'", BA.ObjectToString((char) (Common.Chr((int) (34)))));
-        jobs = new Map();
-        jobs.Initialize();
-        jobs.Put((Object) ("jobIndex"), (Object) (pickupReturnOrID));
-        jobs.Put((Object) ("CompanyID"), (Object) (mostCurrent._statemanager._getsetting(ba, "CompanyID")));
+        soap = soap.replace("'", BA.ObjectToString(Common.Chr((int) (34))));
+        job = new Map();
+        job.Initialize();
+        job.Put((Object) ("jobIndex"), (Object) (jobIndex));
+        job.Put((Object) ("CompanyID"), (Object) (mostCurrent._statemanager._getsetting(ba, "CompanyID")));
         // This Vid comes from the main module's current vehicle, while the envelope uses the
         // CurrentVehicle setting; the two are read separately.
-        jobs.Put((Object) ("Vid"), (Object) (mostCurrent._main._currentvehicle));
-        jobs.Put((Object) ("rtype"), (Object) (rtype1));
-        jobs.Put((Object) ("rdata"), (Object) (rdata1));
-        jobs.Put((Object) ("xmldata"), (Object) (soap));
-        jobs.Put((Object) ("tstamp"), (Object) (TStamp));
-        jobs.Put((Object) ("posted"), (Object) (false));
-        jobs.Put((Object) ("TripDate"), (Object) (TripDate));
-        _listofpmmaps.Add(jobs.getObject());
+        job.Put((Object) ("Vid"), (Object) (mostCurrent._main._currentvehicle));
+        job.Put((Object) ("rtype"), (Object) (rtype));
+        job.Put((Object) ("rdata"), (Object) (rdata));
+        job.Put((Object) ("xmldata"), (Object) (soap));
+        job.Put((Object) ("tstamp"), (Object) (TStamp));
+        job.Put((Object) ("posted"), (Object) (false));
+        job.Put((Object) ("TripDate"), (Object) (TripDate));
+        _listofpmmaps.Add(job.getObject());
         mostCurrent._dbutils._insertmaps(ba,
                 mostCurrent._dbconnect._dbsql, "Jobs",
                 _listofpmmaps);

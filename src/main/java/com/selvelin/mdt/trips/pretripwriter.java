@@ -40,10 +40,9 @@ public class pretripwriter extends  android.app.Service {
                 processBA.raiseEvent2(null, true, "SHELL", false);
             }		    
             try {
-                Class<?> jc = Class.forName(BA.applicationContext.getPackageName() + ".main");
                 // Process globals of main are set up first because the handlers here read main's
                 // fields. A failure here is rethrown and stops the service from being created.
-                jc.getMethod("initializeProcessGlobals").invoke(null, (Object[])null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, (Object[])null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -391,7 +390,7 @@ _d_params.Put((Object)("TotalMiles"),(Object)(mostCurrent._pretrip._d_totalmiles
  //BA.debugLineNum = 94;BA.debugLine="Dim inxml As String";
 _inxml = "";
  //BA.debugLineNum = 95;BA.debugLine="inxml = \"<?xml version='1.0' encoding='utf-8'?><s";
-_inxml = "<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XwelMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body>";
+_inxml = "<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body>";
  //BA.debugLineNum = 96;BA.debugLine="inxml = inxml & \"<insertDvir  xmlns='\" & statemen";
 _inxml = _inxml+"<insertDvir  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>";
  //BA.debugLineNum = 97;BA.debugLine="For i = 0 To d_params.Size-1";

@@ -85,7 +85,6 @@ return _latestmessages;
 }
 public static String  _loadmessages(anywheresoftware.b4a.BA _ba) throws Exception{
 String _s = "";
-String[] _args = null;
 anywheresoftware.b4a.objects.collections.List _rows = null;
 savedmessages._msg _m = null;
 int _i = 0;
@@ -94,8 +93,6 @@ String[] _row = null;
 _latestmessages.Initialize();
 // Only messages dated with the CurrentDate setting and with a null status are loaded.
 _s = "Select * from TextMessage WHERE status is null and msgDate ='"+mostCurrent._statemanager._getsetting(_ba,"CurrentDate")+"' order by MsgID";
-_args = new String[(int) (0)];
-java.util.Arrays.fill(_args,"");
 _rows = mostCurrent._dbutils._executemessagetable(_ba,mostCurrent._dbconnect._dbsql,_s,(String[]) anywheresoftware.b4a.keywords.Common.Null,(int)(0));
 if (_rows.getSize()>0) { 
 {
@@ -148,7 +145,7 @@ _rval.Put((Object)("Vid"),(Object)(mostCurrent._statemanager._getsetting(_ba,"Cu
 _rval.Put((Object)("rType"),(Object)(_rtype));
 _rval.Put((Object)("rData"),(Object)(_rdata));
 // Build the SOAP 1.2 envelope with one element per map entry.
-_xmldata = ("<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body><insertMDTTRACK  xmlns='"+mostCurrent._statemanager._getsetting(_ba,"TripUrl")+"'>")+"";
+_xmldata = "<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body><insertMDTTRACK  xmlns='"+mostCurrent._statemanager._getsetting(_ba,"TripUrl")+"'>";
 {
 final int step18 = 1;
 final int limit18 = (int) (_rval.getSize()-1);

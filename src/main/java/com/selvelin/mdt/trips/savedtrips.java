@@ -108,7 +108,7 @@ _sql = "";
 // The order of main's rows (UpdateTrips1), whose index picks the trip.
 _sql = "Select * from MDTTRIPS Where status = 'G' and TripDate = ? order by "+(mostCurrent._main._srtbyname ? "Name" : "arrivaltime,seq");
 // the current date is passed as a query argument
-_args = new String[] {BA.ObjectToString(mostCurrent._statemanager._getsetting(ba,"CurrentDate"))};
+_args = new String[] {mostCurrent._statemanager._getsetting(ba,"CurrentDate")};
 _sqldata = new List();
 _sqldata = mostCurrent._dbutils._executememorytable(ba,mostCurrent._dbconnect._dbsql,_sql,_args,(int) (0));
 if (_sqldata.getSize()>0) { 
@@ -165,8 +165,8 @@ return "";
 public static String  _posttrip(BA ba,String _jobindex,String _rdata,String _rtype,String _activity,String _tripid) throws Exception{
 String _soap = "";
 Map _tripmap = null;
-Object _m = null;
-String _xmldata = "";
+Object _key = null;
+String _value = "";
 Map _map1 = null;
 long _now = 0L;
 String _tripdate = "";
@@ -196,9 +196,9 @@ final int groupLen38 = group38.getSize()
 ;
 // Map keeps insertion order, so the elements come out as CompanyID, Vid, rType, rData.
 for (; index38 < groupLen38;index38++){
-_m = group38.GetKeyAt(index38);
-_xmldata = savedmessages.escapeXmlText(BA.ObjectToString(group38.GetValueAt(index38)));
-_soap = _soap+"<"+BA.ObjectToString(_m)+">"+_xmldata+"</"+BA.ObjectToString(_m)+">";
+_key = group38.GetKeyAt(index38);
+_value = savedmessages.escapeXmlText(BA.ObjectToString(group38.GetValueAt(index38)));
+_soap = _soap+"<"+BA.ObjectToString(_key)+">"+_value+"</"+BA.ObjectToString(_key)+">";
 }
 };
 _soap = _soap+"</insertMDTTRACK></soap12:Body></soap12:Envelope>";

@@ -5,8 +5,8 @@ import anywheresoftware.b4a.objects.SaxParser;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
 /**
- * Service that posts a SOAP version query. If the AppVersion it returns differs from the stored
- * AppCurrentVersion, it calls getnewversion in main.
+ * Service that posts a SOAP version query and passes the AppVersion it returns to getnewversion in
+ * main, which compares it with the stored AppCurrentVersion.
  */
 public class versioncheck extends  android.app.Service{
 	public static class versioncheck_BR extends android.content.BroadcastReceiver {
@@ -218,7 +218,7 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _args = null;
-String _postddata = "";
+String _postdata = "";
 com.selvelin.mdt.trips.httpjob _job = null;
 _args = new anywheresoftware.b4a.objects.collections.Map();
 _args.Initialize();
@@ -226,25 +226,25 @@ _args.Initialize();
 _args.Put((Object)("CompanyID"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CompanyID")));
 // The getMdtVersion namespace comes from the TripUrl setting, which is also the base of the post
 // URL.
-_postddata = "<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body><getMdtVersion  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>";
+_postdata = "<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body><getMdtVersion  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>";
 // one element per request argument
 {
 final int step4 = 1;
 final int limit4 = (int) (_args.getSize()-1);
 // Goes from index 0 to size-1. An empty map emits nothing.
-for (int _in = (int) (0) ; (step4 > 0 && _in <= limit4) || (step4 < 0 && _in >= limit4); _in = ((int)(0 + _in + step4)) ) {
-_postddata = _postddata+"<"+BA.ObjectToString(_args.GetKeyAt(_in))+">"+BA.ObjectToString(_args.GetValueAt(_in))+"</"+BA.ObjectToString(_args.GetKeyAt(_in))+">";
+for (int _i = (int) (0) ; (step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4); _i = ((int)(0 + _i + step4)) ) {
+_postdata = _postdata+"<"+BA.ObjectToString(_args.GetKeyAt(_i))+">"+BA.ObjectToString(_args.GetValueAt(_i))+"</"+BA.ObjectToString(_args.GetKeyAt(_i))+">";
  }
 };
-_postddata = _postddata+"</getMdtVersion></soap12:Body></soap12:Envelope>";
+_postdata = _postdata+"</getMdtVersion></soap12:Body></soap12:Envelope>";
 // swap single quotes for double quotes in the whole envelope
-_postddata = _postddata.replace("'",BA.ObjectToString(Character.valueOf(anywheresoftware.b4a.keywords.Common.Chr((int) (34)))));
+_postdata = _postdata.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (34))));
 if (mostCurrent._main._debugger) { 
-anywheresoftware.b4a.keywords.Common.Log("XML MdtVersionCheck: "+_postddata);};
+anywheresoftware.b4a.keywords.Common.Log("XML MdtVersionCheck: "+_postdata);};
 _job = new com.selvelin.mdt.trips.httpjob();
 // The job name and getObject() route completion back to _jobdone in this service.
 _job._initialize(processBA,"PostVersion",getObject());
-_job._poststring(mostCurrent._statemanager._getsetting(processBA,"TripUrl")+mostCurrent._statemanager._getsetting(processBA,"TripFileName2"),_postddata);
+_job._poststring(mostCurrent._statemanager._getsetting(processBA,"TripUrl")+mostCurrent._statemanager._getsetting(processBA,"TripFileName2"),_postdata);
 // A SOAP 1.2 body needs this content type. The timeout is 60000 ms, which is 60 seconds.
 _job._getrequest().SetContentType("application/soap+xml; charset=utf-8");
 _job._getrequest().setTimeout((int) (60000));
