@@ -39,10 +39,9 @@ public class getloc extends Service {
                 processBA.raiseEvent2(null, true, "SHELL", false);
             }
             try {
-                Class<?> c = Class.forName(BA.applicationContext.getPackageName() + ".main");
                 // Process globals of main must exist before any sub runs; a failure is rethrown so
                 // the service never runs half set up.
-                c.getMethod("initializeProcessGlobals").invoke(null, (Object[])null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, (Object[])null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -176,7 +175,7 @@ public static Class<?> getObject() {
 public static anywheresoftware.b4a.gps.GPS _gps1 = null;
 public static int _gpsaccuracy = 0;
 public static int _accuracy = 0;
-public static int _s = 0;
+public static int _usedsatellites = 0;
 public static float _lat = 0f;
 public static float _lon = 0f;
 public static float _speed = 0f;
@@ -202,7 +201,7 @@ public static String _pinnumber = "";
 public static boolean _gpson = false;
 public static String  _gps_gpsstatus(anywheresoftware.b4a.objects.collections.List _gpssattellites) throws Exception{
 // The counter and the state are reset on every status event, so an empty list saves False below.
-_s = (int) (0);
+_usedsatellites = (int) (0);
 _gpson = anywheresoftware.b4a.keywords.Common.False;
 // Count the satellites used in the current fix
 {
@@ -212,9 +211,9 @@ for (int ii = (int) (0) ; (step2 > 0 && ii <= limit2) || (step2 < 0 && ii >= lim
 anywheresoftware.b4a.gps.GpsSatelliteWrapper _sat = new anywheresoftware.b4a.gps.GpsSatelliteWrapper();
 _sat.setObject((android.location.GpsSatellite)(_gpssattellites.Get(ii)));
 if (_sat.getUsedInFix()) { 
-_s = (int) (_s+1);
+_usedsatellites = (int) (_usedsatellites+1);
  };
-if (_s>0) { 
+if (_usedsatellites>0) { 
 _gpson = anywheresoftware.b4a.keywords.Common.True;
  }else {
 _gpson = anywheresoftware.b4a.keywords.Common.False;
@@ -239,7 +238,7 @@ if (_debugger) {
 anywheresoftware.b4a.keywords.Common.Log("Last Gps:"+anywheresoftware.b4a.keywords.Common.DateTime.Time(_now)+" "+BA.NumberToString(_l.getAccuracy()));
  };
 if (_l.getSpeedValid()) { 
-// m/s to mph, one decimal place
+// m/s to mph; the minimum of 2 decimals raises the maximum of 1, so two decimal places
 _mph = (float)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2((_l.getSpeed()*2.2369),(int) (1),(int) (1),(int) (2),anywheresoftware.b4a.keywords.Common.False)));
  }else {
 _mph = (float) (0);
@@ -267,7 +266,7 @@ public static String  _process_globals() throws Exception{
 _gps1 = new anywheresoftware.b4a.gps.GPS();
 _gpsaccuracy = 0;
 _accuracy = (int) (0);
-_s = (int) (0);
+_usedsatellites = (int) (0);
 _lat = (float) (0);
 _lon = (float) (0);
 _speed = (float) (0);

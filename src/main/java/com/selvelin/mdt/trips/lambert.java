@@ -297,9 +297,9 @@ _diff = _diff+360;
 _the_long = _diff*_n;
 _the_long = _convert_degrees_to_radians(_the_long);
 // grid coordinates are offset so that the projection origin sits at 1000000000
-_x_1 = _cint((_p_rho*__c.Sin(_the_long)*_coords_per_meter+1000000000));
+_x_1 = _cint((_p_rho*__c.Sin(_the_long)*_coords_per_meter+_latlon_center));
 // y is measured from the origin parallel, so rho0 minus the point's rho.
-_y_1 = _cint(((_rho0-(_p_rho*__c.Cos(_the_long)))*_coords_per_meter+1000000000));
+_y_1 = _cint(((_rho0-(_p_rho*__c.Cos(_the_long)))*_coords_per_meter+_latlon_center));
 return BA.NumberToString(_x_1)+","+BA.NumberToString(_y_1);
  }
  } 
@@ -318,8 +318,8 @@ double _lat = 0;
 int _i = 0;
 try { 
 // Undoes the 1000000000 offset and the meters-to-grid scale applied by _latlong_to_xy.
-_the_x = (_x_1-1000000000)/(double)_coords_per_meter;
-_the_y = (_y_1-1000000000)/(double)_coords_per_meter;
+_the_x = (_x_1-_latlon_center)/(double)_coords_per_meter;
+_the_y = (_y_1-_latlon_center)/(double)_coords_per_meter;
 _p_rho = __c.Power((__c.Power(_the_x,2)+__c.Power((_rho0-_the_y),2)),0.5);
 // The radius takes the sign of n.
 if (_n<0 && _p_rho>0) { 

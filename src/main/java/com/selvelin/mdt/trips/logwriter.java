@@ -275,33 +275,33 @@ return "";
  * including any inside values. The request times out after 20000 ms.
  */
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-anywheresoftware.b4a.objects.collections.Map _jjd = null;
+anywheresoftware.b4a.objects.collections.Map _fields = null;
 String _postdata = "";
 com.selvelin.mdt.trips.httpjob _job = null;
  //BA.debugLineNum = 30;BA.debugLine="Sub Service_Start (StartingIntent As Intent)";
- //BA.debugLineNum = 33;BA.debugLine="Dim jjd As Map";
-_jjd = new anywheresoftware.b4a.objects.collections.Map();
- //BA.debugLineNum = 34;BA.debugLine="jjd.Initialize";
-_jjd.Initialize();
- //BA.debugLineNum = 35;BA.debugLine="jjd.Put(\"logDate\", statemanager.getsetting(\"Curre";
-_jjd.Put((Object)("logDate"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CurrentDate")));
- //BA.debugLineNum = 36;BA.debugLine="jjd.Put(\"vid\", statemanager.getsetting(\"CurrentVe";
-_jjd.Put((Object)("vid"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CurrentVehicle")));
- //BA.debugLineNum = 37;BA.debugLine="jjd.Put(\"DriverID\", statemanager.getsetting(\"Curr";
-_jjd.Put((Object)("DriverID"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CurrentDriverID")));
- //BA.debugLineNum = 38;BA.debugLine="jjd.Put(\"errorMessage\" , rdata)";
-_jjd.Put((Object)("errorMessage"),(Object)(_rdata));
+ //BA.debugLineNum = 33;BA.debugLine="Dim fields As Map";
+_fields = new anywheresoftware.b4a.objects.collections.Map();
+ //BA.debugLineNum = 34;BA.debugLine="fields.Initialize";
+_fields.Initialize();
+ //BA.debugLineNum = 35;BA.debugLine="fields.Put(\"logDate\", statemanager.getsetting(\"Curre";
+_fields.Put((Object)("logDate"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CurrentDate")));
+ //BA.debugLineNum = 36;BA.debugLine="fields.Put(\"vid\", statemanager.getsetting(\"CurrentVe";
+_fields.Put((Object)("vid"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CurrentVehicle")));
+ //BA.debugLineNum = 37;BA.debugLine="fields.Put(\"DriverID\", statemanager.getsetting(\"Curr";
+_fields.Put((Object)("DriverID"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CurrentDriverID")));
+ //BA.debugLineNum = 38;BA.debugLine="fields.Put(\"errorMessage\" , rdata)";
+_fields.Put((Object)("errorMessage"),(Object)(_rdata));
  //BA.debugLineNum = 51;BA.debugLine="Dim postData As String = \"<?xml version='1.0' enc";
-_postdata = "<?xml version='1.0' encoding='utf-8'?>".concat("<soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'>").concat("<soap12:Body>").concat("<insertLog  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>");
- //BA.debugLineNum = 53;BA.debugLine="For x = 0 To jjd.Size - 1";
+_postdata = "<?xml version='1.0' encoding='utf-8'?>"+"<soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'>"+"<soap12:Body>"+"<insertLog  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>";
+ //BA.debugLineNum = 53;BA.debugLine="For x = 0 To fields.Size - 1";
 {
 final int step6 = 1;
-final int limit6 = (int) (_jjd.getSize()-1);
+final int limit6 = (int) (_fields.getSize()-1);
 // Steps from 0 to Size-1. An empty map gives a limit of -1, so the body never runs.
 for (int _x = (int) (0) ; (step6 > 0 && _x <= limit6) || (step6 < 0 && _x >= limit6); _x = ((int)(0 + _x + step6)) ) {
- //BA.debugLineNum = 54;BA.debugLine="postData = postData &  \"<\" & jjd.GetKeyAt(x) &";
+ //BA.debugLineNum = 54;BA.debugLine="postData = postData &  \"<\" & fields.GetKeyAt(x) &";
  // values are escaped so they cannot break the SOAP markup
-_postdata = _postdata+"<"+BA.ObjectToString(_jjd.GetKeyAt(_x))+">"+BA.ObjectToString(_jjd.GetValueAt(_x)).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+"</"+BA.ObjectToString(_jjd.GetKeyAt(_x))+">";
+_postdata = _postdata+"<"+BA.ObjectToString(_fields.GetKeyAt(_x))+">"+BA.ObjectToString(_fields.GetValueAt(_x)).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+"</"+BA.ObjectToString(_fields.GetKeyAt(_x))+">";
  }
 };
  //BA.debugLineNum = 57;BA.debugLine="postData = postData & \"</insertLog></soap12:Body>";

@@ -350,7 +350,7 @@ return "";
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 String _currentvehicle = "";
 String _pinstring = "";
-anywheresoftware.b4a.objects.collections.Map _jjd = null;
+anywheresoftware.b4a.objects.collections.Map _fields = null;
 String _postdata = "";
 com.selvelin.mdt.trips.httpjob _job = null;
  //BA.debugLineNum = 37;BA.debugLine="Sub Service_Start (StartingIntent As Intent)";
@@ -363,25 +363,25 @@ anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",anywheresoftwar
 _currentvehicle = mostCurrent._statemanager._getsetting(processBA,"CurrentVehicle");
  //BA.debugLineNum = 44;BA.debugLine="Dim pinstring As String = statemanager.getsetting(";
 _pinstring = mostCurrent._statemanager._getsetting(processBA,"PinNumber");
- //BA.debugLineNum = 47;BA.debugLine="Dim jjd As Map";
-_jjd = new anywheresoftware.b4a.objects.collections.Map();
- //BA.debugLineNum = 48;BA.debugLine="jjd.Initialize";
-_jjd.Initialize();
- //BA.debugLineNum = 49;BA.debugLine="jjd.Put(\"CompanyID\",statemanager.getsetting(\"Comp";
-_jjd.Put((Object)("CompanyID"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CompanyID")));
- //BA.debugLineNum = 50;BA.debugLine="jjd.Put(\"Vid\",statemanager.getsetting(\"CurrentVeh";
-_jjd.Put((Object)("Vid"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CurrentVehicle")));
+ //BA.debugLineNum = 47;BA.debugLine="Dim fields As Map";
+_fields = new anywheresoftware.b4a.objects.collections.Map();
+ //BA.debugLineNum = 48;BA.debugLine="fields.Initialize";
+_fields.Initialize();
+ //BA.debugLineNum = 49;BA.debugLine="fields.Put(\"CompanyID\",statemanager.getsetting(\"Comp";
+_fields.Put((Object)("CompanyID"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CompanyID")));
+ //BA.debugLineNum = 50;BA.debugLine="fields.Put(\"Vid\",statemanager.getsetting(\"CurrentVeh";
+_fields.Put((Object)("Vid"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CurrentVehicle")));
  //BA.debugLineNum = 52;BA.debugLine="Dim postData As String = \"<?xml version='1.0' enc";
-_postdata = "<?xml version='1.0' encoding='utf-8'?>".concat("<soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'>").concat("<soap12:Body>").concat("<GetTextMessage  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>");
- //BA.debugLineNum = 54;BA.debugLine="For x = 0 To jjd.Size - 1";
+_postdata = "<?xml version='1.0' encoding='utf-8'?>"+"<soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'>"+"<soap12:Body>"+"<GetTextMessage  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>";
+ //BA.debugLineNum = 54;BA.debugLine="For x = 0 To fields.Size - 1";
 {
 final int step10 = 1;
-final int limit10 = (int) (_jjd.getSize()-1);
+final int limit10 = (int) (_fields.getSize()-1);
 // Steps from 0 to Size-1, so an empty map adds no elements.
 for (int _x = (int) (0) ; (step10 > 0 && _x <= limit10) || (step10 < 0 && _x >= limit10); _x = ((int)(0 + _x + step10)) ) {
- //BA.debugLineNum = 55;BA.debugLine="postData = postData &  \"<\" & jjd.GetKeyAt(x) &";
+ //BA.debugLineNum = 55;BA.debugLine="postData = postData &  \"<\" & fields.GetKeyAt(x) &";
  // values are escaped so they cannot break the SOAP markup
-_postdata = _postdata+"<"+BA.ObjectToString(_jjd.GetKeyAt(_x))+">"+BA.ObjectToString(_jjd.GetValueAt(_x)).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+"</"+BA.ObjectToString(_jjd.GetKeyAt(_x))+">";
+_postdata = _postdata+"<"+BA.ObjectToString(_fields.GetKeyAt(_x))+">"+BA.ObjectToString(_fields.GetValueAt(_x)).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+"</"+BA.ObjectToString(_fields.GetKeyAt(_x))+">";
  }
 };
  //BA.debugLineNum = 58;BA.debugLine="postData = postData & \"</GetTextMessage></soap12:";

@@ -39,8 +39,7 @@ public class pmreader extends Service {
             try {
                 // Process globals are initialized through the main class, and any failure aborts
                 // creation.
-                Class<?> jc = Class.forName(BA.applicationContext.getPackageName() + ".main");
-                jc.getMethod("initializeProcessGlobals").invoke(null, null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -341,7 +340,6 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 _parser = new anywheresoftware.b4a.objects.SaxParser();
-_shouldschedulenexttask = false;
 _shouldschedulenexttask = false;
 _listofmaps = new anywheresoftware.b4a.objects.collections.List();
 _dbmap = new anywheresoftware.b4a.objects.collections.Map();

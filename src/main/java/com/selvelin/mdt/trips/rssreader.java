@@ -215,7 +215,7 @@ return "";
 public static String  _parser_endelement(String _uri,String _name,anywheresoftware.b4a.keywords.StringBuilderWrapper _text) throws Exception{
 // Only elements inside an MDTTRIPSClass record are collected
 if (_parser.Parents.IndexOf((Object)("MDTTRIPSClass"))>-1) { 
-switch (BA.switchObjectToInt(_name,(Object)("CompanyID"),(Object)("TripID"),(Object)("TakeReturn"),(Object)("PD"),(Object)("Vehicle"),(Object)("StopId"),(Object)("arrivaltime"),(Object)("arrivallocation"),(Object)("rtype"),(Object)("rdata"),(Object)("status"),(Object)("stype"),(Object)("seq"),(Object)("ClientID"),(Object)("Name"),(Object)("City"),(Object)("STATE"),(Object)("ZIPCODE"),(Object)("Phone"),(Object)("Lat"),(Object)("Longitude"),(Object)("riders"),(Object)("ActualTime"),(Object)("LastLocation"),(Object)("LastLocationTime"),(Object)("TripDate"),(Object)("Authorized"))) {
+switch (BA.switchObjectToInt(_name,"CompanyID","TripID","TakeReturn","PD","Vehicle","StopId","arrivaltime","arrivallocation","rtype","rdata","status","stype","seq","ClientID","Name","City","STATE","ZIPCODE","Phone","Lat","Longitude","riders","ActualTime","LastLocation","LastLocationTime","TripDate","Authorized")) {
 case 0: {
 _dbmap.Put((Object)("CompanyID"),(Object)(_text.ToString()));
  break; }
@@ -343,10 +343,10 @@ _authorized = false;
 _debugger = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
-public static String  _restartservice(int _s) throws Exception{
-// _s is in seconds; multiplying by 1000L keeps the millisecond offset in long arithmetic. With _s
-// = 30 the service runs 30000 ms from now.
-anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_s*1000L,anywheresoftware.b4a.keywords.Common.True);
+public static String  _restartservice(int _seconds) throws Exception{
+// Multiplying by 1000L keeps the millisecond offset in long arithmetic. With _seconds = 30 the
+// service runs 30000 ms from now.
+anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_seconds*1000L,anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _service_create() throws Exception{
@@ -363,7 +363,7 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _params = null;
-String _text = "";
+String _postdata = "";
 int _i = 0;
 String _loginiscomplete = "";
 String _vehicle = "";
@@ -374,7 +374,7 @@ String _companyid = "";
 String _url = "";
 com.selvelin.mdt.trips.httpjob _jobop = null;
 _params = new anywheresoftware.b4a.objects.collections.Map();
-_text = "";
+_postdata = "";
 _i = 0;
 _loginiscomplete = "";
 _vehicle = "";
@@ -400,29 +400,29 @@ _params.Put((Object)("Vehicle"),(Object)(_vehicle));
 _params.Put((Object)("Tripdate"),(Object)(_tripdate));
 _params.Put((Object)("DriverID"),(Object)(_driverid));
 _params.Put((Object)("pass"),(Object)(_password));
-_text = "<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body>"+"<GetVehicleTrips  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>";
+_postdata = "<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body>"+"<GetVehicleTrips  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>";
 {
 final int step9 = 1;
-final int limit10 = (int) (_params.getSize()-1);
+final int limit9 = (int) (_params.getSize()-1);
 // Elements are written in the order the keys were put into the map, from index 0 to size minus 1;
 // with 5 keys the loop runs 0 to 4.
-for (_i = (int) (0); (step9 > 0 && _i <= limit10) || (step9 < 0 && _i >= limit10); _i = ((int)(0 + _i + step9))) {
-_text = _text+"<"+BA.ObjectToString(_params.GetKeyAt(_i))+">"+BA.ObjectToString(_params.GetValueAt(_i))+"</"+BA.ObjectToString(_params.GetKeyAt(_i))+">";
+for (_i = (int) (0); (step9 > 0 && _i <= limit9) || (step9 < 0 && _i >= limit9); _i = ((int)(0 + _i + step9))) {
+_postdata = _postdata+"<"+BA.ObjectToString(_params.GetKeyAt(_i))+">"+BA.ObjectToString(_params.GetValueAt(_i))+"</"+BA.ObjectToString(_params.GetKeyAt(_i))+">";
  }
 };
-_text = _text+"</GetVehicleTrips></soap12:Body></soap12:Envelope>";
+_postdata = _postdata+"</GetVehicleTrips></soap12:Body></soap12:Envelope>";
 // The envelope is written with single quotes; the service expects double quotes
-_text = _text.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (34))));
+_postdata = _postdata.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (34))));
 if (_debugger) { 
 // The password element is masked in the log; the posted text still carries it.
-anywheresoftware.b4a.keywords.Common.Log("Reading Trips: "+_text.replace("<pass>"+BA.ObjectToString(_password)+"</pass>","<pass>****</pass>"));};
+anywheresoftware.b4a.keywords.Common.Log("Reading Trips: "+_postdata.replace("<pass>"+_password+"</pass>","<pass>****</pass>"));};
 // With no current vehicle, no request is made for this cycle.
 if (_vehicle.length()>0) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Loading Data Please Wait",anywheresoftware.b4a.keywords.Common.True);
 _jobop = new com.selvelin.mdt.trips.httpjob();
 _jobop._initialize(processBA,"getTrips",rssreader.getObject());
 _url = mostCurrent._statemanager._getsetting(processBA,"TripUrl")+mostCurrent._statemanager._getsetting(processBA,"TripFileName");
-_jobop._poststring(_url,_text);
+_jobop._poststring(_url,_postdata);
 _jobop._getrequest().SetContentType("application/soap+xml; charset=utf-8");
 // The 60 second timeout is longer than the 45 second poll, so one request can still be pending
 // when the next poll starts.

@@ -42,8 +42,7 @@ public class rsswriter extends android.app.Service {
         try {
             // Process globals are set up through main's static initializer by reflection. Any
             // failure is rethrown, so the service cannot come up half initialized.
-            Class<?> c = Class.forName(BA.applicationContext.getPackageName() + ".main");
-            c.getMethod("initializeProcessGlobals").invoke(null, (Object[])null);
+            Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, (Object[])null);
         } catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -122,7 +121,6 @@ public class rsswriter extends android.app.Service {
 	@Override
 	public void onDestroy() {
         super.onDestroy();
-		if (true) {
 			BA.LogInfo("** Service (rsswriter) Destroy **");
 		    processBA.raiseEvent(null, "service_destroy");
             // These are cleared only after service_destroy runs, so the handler can still reach
@@ -131,7 +129,6 @@ public class rsswriter extends android.app.Service {
 		    mostCurrent = null;
             processBA.setActivityPaused(true);
             processBA.runHook("ondestroy", this, null);
-		}
 	}
 
 @Override
@@ -208,7 +205,7 @@ public static String  _parser_endelement(String _uri,String _name,anywheresoftwa
 // Only elements nested in one of the two response elements count. Anything with the same name
 // elsewhere in the reply is ignored.
 if (_parser.Parents.IndexOf((Object)("insertDvirResponse"))>-1 || _parser.Parents.IndexOf((Object)("insertMDTTRACKResponse"))>-1) { 
-switch (BA.switchObjectToInt(_name,(Object)(("insertMDTTRACKResult")))) {
+switch (BA.switchObjectToInt(_name,"insertMDTTRACKResult")) {
 case 0: {
 // A punch-in result tells whether the driver is logged in.
 if ((_rtype).equals("PUNCHIN")) {
@@ -221,7 +218,7 @@ mostCurrent._main._isloggedin = BA.ObjectToBoolean(_text.ToString());
 return "";
 }
 public static String  _parser_startelement(String _uri,String _name,anywheresoftware.b4a.objects.SaxParser.AttributesWrapper _attributes) throws Exception{
-switch (BA.switchObjectToInt(_name,(Object)(("insertMDTTRACKResponse")))) {
+switch (BA.switchObjectToInt(_name,"insertMDTTRACKResponse")) {
 case 0: {
  break; }
 }
@@ -251,42 +248,42 @@ return "";
  * which must be set before the service starts.
  */
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-String _s = "";
-anywheresoftware.b4a.objects.collections.Map _rval = null;
+String _postdata = "";
+anywheresoftware.b4a.objects.collections.Map _params = null;
 int _x = 0;
-httpjob _j = null;
-_s = "";
-_rval = new anywheresoftware.b4a.objects.collections.Map();
-_rval.Initialize();
-_rval.Put((Object)("CompanyID"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CompanyID")));
+httpjob _job = null;
+_postdata = "";
+_params = new anywheresoftware.b4a.objects.collections.Map();
+_params.Initialize();
+_params.Put((Object)("CompanyID"),(Object)(mostCurrent._statemanager._getsetting(processBA,"CompanyID")));
 // The Map keeps insertion order, so the elements always go out as CompanyID, Vid, rType, rData.
-_rval.Put((Object)("Vid"),(Object)(_vid));
-_rval.Put((Object)("rType"),(Object)(_rtype));
-_rval.Put((Object)("rData"),(Object)(_rdata));
+_params.Put((Object)("Vid"),(Object)(_vid));
+_params.Put((Object)("rType"),(Object)(_rtype));
+_params.Put((Object)("rData"),(Object)(_rdata));
 // Build the SOAP 1.2 envelope with one element per map entry.
-_s = ("<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body><insertMDTTRACK  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>")+"";
+_postdata = "<?xml version='1.0' encoding='utf-8'?><soap12:Envelope xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:soap12='http://www.w3.org/2003/05/soap-envelope'><soap12:Body><insertMDTTRACK  xmlns='"+mostCurrent._statemanager._getsetting(processBA,"TripUrl")+"'>";
 {
 final int step19 = 1;
-final int limit19 = (int) (_rval.getSize()-1);
+final int limit19 = (int) (_params.getSize()-1);
 _x = (int) (0) ;
 for (;_x <= limit19 ;_x = _x + step19 ) {
-_s = _s+"<"+BA.ObjectToString(_rval.GetKeyAt(_x))+">"+escapeXmlText(BA.ObjectToString(_rval.GetValueAt(_x)))+"</"+BA.ObjectToString(_rval.GetKeyAt(_x))+">";
+_postdata = _postdata+"<"+BA.ObjectToString(_params.GetKeyAt(_x))+">"+escapeXmlText(BA.ObjectToString(_params.GetValueAt(_x)))+"</"+BA.ObjectToString(_params.GetKeyAt(_x))+">";
  }
 };
-_s = _s+"</insertMDTTRACK></soap12:Body></soap12:Envelope>";
+_postdata = _postdata+"</insertMDTTRACK></soap12:Body></soap12:Envelope>";
 // Swap single quotes for double quotes.
-_s = _s.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (34))));
+_postdata = _postdata.replace("'",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (34))));
 if (mostCurrent._main._debugger) {
-anywheresoftware.b4a.keywords.Common.Log("XML rssWrite: "+_s);};
-_j = new httpjob();
+anywheresoftware.b4a.keywords.Common.Log("XML rssWrite: "+_postdata);};
+_job = new httpjob();
 // The job name carries _jobid, and the target is this class, so the reply comes back to _jobdone
 // here.
-_j._initialize(processBA,"Postrss"+_jobid,rsswriter.getObject());
+_job._initialize(processBA,"Postrss"+_jobid,rsswriter.getObject());
 // The endpoint is the two settings joined directly, with no separator added.
-_j._poststring(mostCurrent._statemanager._getsetting(processBA,"TripUrl")+mostCurrent._statemanager._getsetting(processBA,"TripFileName2"),_s);
-_j._getrequest().SetContentType("application/soap+xml; charset=utf-8");
+_job._poststring(mostCurrent._statemanager._getsetting(processBA,"TripUrl")+mostCurrent._statemanager._getsetting(processBA,"TripFileName2"),_postdata);
+_job._getrequest().SetContentType("application/soap+xml; charset=utf-8");
 // The timeout is in milliseconds: 60000 means 60 seconds.
-_j._getrequest().setTimeout((int) (60000));
+_job._getrequest().setTimeout((int) (60000));
 return "";
 }
 /**
