@@ -38,7 +38,7 @@ public anywheresoftware.b4a.objects.PanelWrapper _panel0 = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnmessages = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btntrips = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _panicbutton = null;
-public anywheresoftware.b4a.objects.ButtonWrapper _tdx = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnnextday = null;
 public anywheresoftware.b4a.objects.PanelWrapper _panel3 = null;
 public com.selvelin.mdt.trips.main _main = null;
 public com.selvelin.mdt.trips.noshowactivity _noshowactivity = null;
@@ -378,7 +378,6 @@ public static void initializeProcessGlobals() {
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4a.objects.ButtonWrapper _msgboxbutton = null;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _d = null;
 mostCurrent._activity.LoadLayout("inboxLayout",mostCurrent.activityBA);
 mostCurrent._activity.setTitle((Object)("PtMS Mobile V"+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"AppCurrentVersion")));
 mostCurrent._clv1._initialize(mostCurrent.activityBA,inbox.getObject(),"Clv1");
@@ -405,16 +404,14 @@ _msgboxbutton = new anywheresoftware.b4a.objects.ButtonWrapper();
 _msgboxbutton.Initialize(mostCurrent.activityBA,"doMsgBox");
 _msgboxbutton.setText((Object)("New Message"));
 _msgboxbutton.setTextSize((float) (Double.parseDouble("14")));
-mostCurrent._tdx.Initialize(mostCurrent.activityBA,"ShowPmTrips");
-mostCurrent._tdx.setText((Object)("Next Day"));
-mostCurrent._tdx.setTextSize((float) (Double.parseDouble("14")));
-_d = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_d.Initialize(_selectedrowcolor,(int) (3));
+mostCurrent._btnnextday.Initialize(mostCurrent.activityBA,"ShowPmTrips");
+mostCurrent._btnnextday.setText((Object)("Next Day"));
+mostCurrent._btnnextday.setTextSize((float) (Double.parseDouble("14")));
 mostCurrent._panel3.setBackground((android.graphics.drawable.Drawable)(_panelgradient(new int[]{anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (245),(int) (20),(int) (20),(int) (20)),anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (245),(int) (160),(int) (160),(int) (160))}).getObject()));
 mostCurrent._panel3.AddView((android.view.View)(_msgboxbutton.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (109)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)),mostCurrent._btnmessages.getHeight());
 mostCurrent._panel3.AddView((android.view.View)(mostCurrent._panicbutton.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (317)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (150)),mostCurrent._btnmessages.getHeight());
 _msgboxbutton.setBackground((android.graphics.drawable.Drawable)(mostCurrent._codemod._buttongradient(mostCurrent.activityBA,new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
-mostCurrent._tdx.setBackground((android.graphics.drawable.Drawable)(mostCurrent._codemod._buttongradient(mostCurrent.activityBA,new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
+mostCurrent._btnnextday.setBackground((android.graphics.drawable.Drawable)(mostCurrent._codemod._buttongradient(mostCurrent.activityBA,new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
 mostCurrent._btnmessages.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._btntrips.setVisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -486,25 +483,22 @@ _message_select(_index1);
 return "";
 }
 public static String  _createack_click() throws Exception{
-int _itemid2 = 0;
+int _itemid = 0;
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _ck = null;
-anywheresoftware.b4a.objects.ButtonWrapper _b = null;
 anywheresoftware.b4a.objects.collections.List _l = null;
 com.selvelin.mdt.trips.savedmessages._msg _m = null;
-_itemid2 = mostCurrent._clv1._getitemfromview((anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)))));
-_selectedmessage = _itemid2;
+_itemid = mostCurrent._clv1._getitemfromview((anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)))));
+_selectedmessage = _itemid;
 _message_select(_selectedmessage);
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
-_p = mostCurrent._clv1._getpanel(_itemid2);
+_p = mostCurrent._clv1._getpanel(_itemid);
 _ck = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
-_b = new anywheresoftware.b4a.objects.ButtonWrapper();
-_b.setObject((android.widget.Button)(_p.GetView((int) (5)).getObject()));
 _ck.setObject((android.widget.CheckBox)(_p.GetView((int) (6)).getObject()));
 if (_ck.getChecked()==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("Please validate you read this message by clicking the checkbox","Please Validate",mostCurrent.activityBA);
  }else {
-mostCurrent._responsewindow._msgid = BA.NumberToString(_itemid2);
+mostCurrent._responsewindow._msgid = BA.NumberToString(_itemid);
 _l = new anywheresoftware.b4a.objects.collections.List();
 _l = mostCurrent._savedmessages._getmessages(mostCurrent.activityBA);
 _m = new com.selvelin.mdt.trips.savedmessages._msg();
@@ -514,16 +508,16 @@ anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Objec
  };
 return "";
 }
-public static anywheresoftware.b4a.objects.PanelWrapper  _createmessageitem(String _m,String _tp,int _textid,int _width,int _height) throws Exception{
+public static anywheresoftware.b4a.objects.PanelWrapper  _createmessageitem(String _messagetext,String _messagetype,int _textid,int _width,int _height) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _fp = null;
 anywheresoftware.b4a.objects.ButtonWrapper _btnok = null;
 anywheresoftware.b4a.objects.ButtonWrapper _btnyes = null;
 anywheresoftware.b4a.objects.ButtonWrapper _btnno = null;
 anywheresoftware.b4a.objects.ButtonWrapper _btnack = null;
-anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _btncheck = null;
+anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkread = null;
 anywheresoftware.b4a.objects.LabelWrapper _lm = null;
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _yellow = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _green = null;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _blue = null;
 _fp = new anywheresoftware.b4a.objects.PanelWrapper();
 _fp.Initialize(mostCurrent.activityBA,"");
@@ -536,12 +530,12 @@ _btnno = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btnno.Initialize(mostCurrent.activityBA,"CreateNo");
 _btnack = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btnack.Initialize(mostCurrent.activityBA,"CreateAck");
-_btncheck = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
-_btncheck.Initialize(mostCurrent.activityBA,"");
+_chkread = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+_chkread.Initialize(mostCurrent.activityBA,"");
 _lm = new anywheresoftware.b4a.objects.LabelWrapper();
 _lm.Initialize(mostCurrent.activityBA,"");
 _lm.setGravity(anywheresoftware.b4a.keywords.Common.Bit.Or(anywheresoftware.b4a.keywords.Common.Gravity.TOP,anywheresoftware.b4a.keywords.Common.Gravity.LEFT));
-_lm.setText((Object)(_m));
+_lm.setText((Object)(_messagetext));
 _lm.setTextSize((float) (16));
 _lm.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 _lm.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
@@ -555,11 +549,11 @@ _btnno.setTag((Object)(_textid));
 _btnack.setTag((Object)(_textid));
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _p.Initialize(mostCurrent.activityBA,"");
-_yellow = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_yellow.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (153),(int) (255),(int) (153)),(int) (9));
-if ((_tp).equals("Ack") || (_tp).equals("ACK")) { 
+_green = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_green.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (153),(int) (255),(int) (153)),(int) (9));
+if ((_messagetype).equals("Ack") || (_messagetype).equals("ACK")) { 
 _lm.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
-_p.setBackground((android.graphics.drawable.Drawable)(_yellow.getObject()));
+_p.setBackground((android.graphics.drawable.Drawable)(_green.getObject()));
  }else {
 _blue = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _blue.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (91),(int) (183),(int) (241)),(int) (9));
@@ -572,19 +566,19 @@ _fp.AddView((android.view.View)(_btnok.getObject()),anywheresoftware.b4a.keyword
 _fp.AddView((android.view.View)(_btnyes.getObject()),(int) (_btnok.getLeft()+_btnok.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (92)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)));
 _fp.AddView((android.view.View)(_btnno.getObject()),(int) (_btnyes.getLeft()+_btnyes.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (92)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)));
 _fp.AddView((android.view.View)(_btnack.getObject()),(int) (_btnno.getLeft()+_btnno.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (92)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)));
-_fp.AddView((android.view.View)(_btncheck.getObject()),(int) (_btnack.getLeft()+_btnack.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (92)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)));
+_fp.AddView((android.view.View)(_chkread.getObject()),(int) (_btnack.getLeft()+_btnack.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (92)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)));
 _btnok.setBackground((android.graphics.drawable.Drawable)(_buttongradient(new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
 _btnno.setBackground((android.graphics.drawable.Drawable)(_buttongradient(new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
 _btnyes.setBackground((android.graphics.drawable.Drawable)(_buttongradient(new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
 _btnack.setBackground((android.graphics.drawable.Drawable)(_buttongradient(new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
-if ((_tp).equals("Info")) { 
+if ((_messagetype).equals("Info")) { 
 _btnok.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)));
 _btnok.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
 _btnyes.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _btnno.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _btnack.setVisible(anywheresoftware.b4a.keywords.Common.False);
  };
-if ((_tp).equals("YesNo")) { 
+if ((_messagetype).equals("YesNo")) { 
 _btnok.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _btnyes.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
 _btnyes.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)));
@@ -592,7 +586,7 @@ _btnno.setLeft((int) (_btnyes.getLeft()+_btnyes.getWidth()+anywheresoftware.b4a.
 _btnno.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)));
 _btnack.setVisible(anywheresoftware.b4a.keywords.Common.False);
  };
-if ((_tp).equals("Ack") || (_tp).equals("ACK")) { 
+if ((_messagetype).equals("Ack") || (_messagetype).equals("ACK")) { 
 _btnok.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _btnyes.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _btnno.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -602,12 +596,11 @@ _btnack.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)));
 return _fp;
 }
 public static String  _createno_click() throws Exception{
-int _itemid2 = 0;
+int _itemid = 0;
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.LabelWrapper _mbody = null;
 anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _ck = null;
-anywheresoftware.b4a.objects.ButtonWrapper _b = null;
-int _x = 0;
+int _answer = 0;
 anywheresoftware.b4a.objects.collections.List _l = null;
 com.selvelin.mdt.trips.savedmessages._msg _m = null;
 String _tid = "";
@@ -623,23 +616,21 @@ String _di = "";
 String _version = "";
 String _output = "";
 anywheresoftware.b4a.objects.collections.Map _where = null;
-_itemid2 = mostCurrent._clv1._getitemfromview((anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)))));
-_selectedmessage = _itemid2;
+_itemid = mostCurrent._clv1._getitemfromview((anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)))));
+_selectedmessage = _itemid;
 _message_select(_selectedmessage);
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
-_p = mostCurrent._clv1._getpanel(_itemid2);
+_p = mostCurrent._clv1._getpanel(_itemid);
 _mbody = new anywheresoftware.b4a.objects.LabelWrapper();
 _ck = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
-_b = new anywheresoftware.b4a.objects.ButtonWrapper();
 _mbody.setObject((android.widget.TextView)(_p.GetView((int) (1)).getObject()));
-_b.setObject((android.widget.Button)(_p.GetView((int) (4)).getObject()));
 _ck.setObject((android.widget.CheckBox)(_p.GetView((int) (6)).getObject()));
 if (_ck.getChecked()==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("Please validate you read this message by clicking the checkbox","Please Validate",mostCurrent.activityBA);
  }else {
-_x = 0;
-_x = anywheresoftware.b4a.keywords.Common.Msgbox2(_mbody.getText(),"Validate","I can not take this trip","Cancel","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
-if (_x==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+_answer = 0;
+_answer = anywheresoftware.b4a.keywords.Common.Msgbox2(_mbody.getText(),"Validate","I can not take this trip","Cancel","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
+if (_answer==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 _l = new anywheresoftware.b4a.objects.collections.List();
 _l = mostCurrent._savedmessages._getmessages(mostCurrent.activityBA);
 _m = new com.selvelin.mdt.trips.savedmessages._msg();
@@ -678,10 +669,9 @@ _updatemessages1();
 return "";
 }
 public static String  _createok_click() throws Exception{
-int _itemid2 = 0;
+int _itemid = 0;
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _ck = null;
-anywheresoftware.b4a.objects.ButtonWrapper _b = null;
 anywheresoftware.b4a.objects.collections.List _l = null;
 com.selvelin.mdt.trips.savedmessages._msg _m = null;
 String _tid = "";
@@ -697,14 +687,12 @@ String _di = "";
 String _version = "";
 String _output = "";
 anywheresoftware.b4a.objects.collections.Map _where = null;
-_itemid2 = mostCurrent._clv1._getitemfromview((anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)))));
-_selectedmessage = _itemid2;
+_itemid = mostCurrent._clv1._getitemfromview((anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)))));
+_selectedmessage = _itemid;
 _message_select(_selectedmessage);
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
-_p = mostCurrent._clv1._getpanel(_itemid2);
+_p = mostCurrent._clv1._getpanel(_itemid);
 _ck = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
-_b = new anywheresoftware.b4a.objects.ButtonWrapper();
-_b.setObject((android.widget.Button)(_p.GetView((int) (2)).getObject()));
 _ck.setObject((android.widget.CheckBox)(_p.GetView((int) (6)).getObject()));
 if (_ck.getChecked()==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("Please validate you read this message by clicking the checkbox","Please Validate",mostCurrent.activityBA);
@@ -747,12 +735,11 @@ _updatemessages1();
 return "";
 }
 public static String  _createyes_click() throws Exception{
-int _itemid2 = 0;
+int _itemid = 0;
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.LabelWrapper _mbody = null;
 anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _ck = null;
-anywheresoftware.b4a.objects.ButtonWrapper _b = null;
-int _x = 0;
+int _answer = 0;
 anywheresoftware.b4a.objects.collections.List _l = null;
 com.selvelin.mdt.trips.savedmessages._msg _m = null;
 String _tid = "";
@@ -768,23 +755,21 @@ String _di = "";
 String _version = "";
 String _output = "";
 anywheresoftware.b4a.objects.collections.Map _where = null;
-_itemid2 = mostCurrent._clv1._getitemfromview((anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)))));
-_selectedmessage = _itemid2;
+_itemid = mostCurrent._clv1._getitemfromview((anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)))));
+_selectedmessage = _itemid;
 _message_select(_selectedmessage);
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
-_p = mostCurrent._clv1._getpanel(_itemid2);
+_p = mostCurrent._clv1._getpanel(_itemid);
 _mbody = new anywheresoftware.b4a.objects.LabelWrapper();
 _ck = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
-_b = new anywheresoftware.b4a.objects.ButtonWrapper();
 _mbody.setObject((android.widget.TextView)(_p.GetView((int) (1)).getObject()));
-_b.setObject((android.widget.Button)(_p.GetView((int) (3)).getObject()));
 _ck.setObject((android.widget.CheckBox)(_p.GetView((int) (6)).getObject()));
 if (_ck.getChecked()==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("Please validate you read this message by clicking the checkbox","Please Validate",mostCurrent.activityBA);
  }else {
-_x = 0;
-_x = anywheresoftware.b4a.keywords.Common.Msgbox2(_mbody.getText(),"Validate","Yes I can take this trip","Cancel","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
-if (_x==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+_answer = 0;
+_answer = anywheresoftware.b4a.keywords.Common.Msgbox2(_mbody.getText(),"Validate","Yes I can take this trip","Cancel","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
+if (_answer==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 _l = new anywheresoftware.b4a.objects.collections.List();
 _l = mostCurrent._savedmessages._getmessages(mostCurrent.activityBA);
 _m = new com.selvelin.mdt.trips.savedmessages._msg();
@@ -832,7 +817,6 @@ public static String  _executecustommessageview(anywheresoftware.b4a.sql.SQL _sq
 anywheresoftware.b4a.objects.collections.List _messagelist = null;
 String[] _messagearray = null;
 int _i = 0;
-String[] _mya = null;
 int _id = 0;
 String _messagetext = "";
 String _messagetype = "";
@@ -853,15 +837,14 @@ final int step16 = 1;
 final int limit16 = (int) (_messagelist.getSize()-1);
 for (_i = (int) (0) ; (step16 > 0 && _i <= limit16) || (step16 < 0 && _i >= limit16); _i = ((int)(0 + _i + step16)) ) {
 _messagearray = (String[])(_messagelist.Get(_i));
-_mya = _messagearray;
-_id = (int)(Double.parseDouble(_mya[(int) (0)]));
-_messagetext = _mya[(int) (1)];
-_messagetype = _mya[(int) (2)];
-_messagetime = _mya[(int) (3)];
-_messagereceiver = _mya[(int) (4)];
-_textid = _mya[(int) (5)];
-_messagesender = _mya[(int) (6)];
-_status = _mya[(int) (8)];
+_id = (int)(Double.parseDouble(_messagearray[(int) (0)]));
+_messagetext = _messagearray[(int) (1)];
+_messagetype = _messagearray[(int) (2)];
+_messagetime = _messagearray[(int) (3)];
+_messagereceiver = _messagearray[(int) (4)];
+_textid = _messagearray[(int) (5)];
+_messagesender = _messagearray[(int) (6)];
+_status = _messagearray[(int) (8)];
 mostCurrent._clv1._add(_createmessageitem(_messagetext,_messagetype,(int)(Double.parseDouble(_textid)),mostCurrent._clv1._asview().getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (148)),"Message #"+BA.NumberToString(_i));
  }
 };
@@ -881,15 +864,13 @@ mostCurrent._panel0 = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._btnmessages = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btntrips = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._panicbutton = new anywheresoftware.b4a.objects.ButtonWrapper();
-mostCurrent._tdx = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnnextday = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._panel3 = new anywheresoftware.b4a.objects.PanelWrapper();
 _lastmessagesize = 0;
 _lastmessagesize = (int) (0);
 return "";
 }
 public static String  _message_select(int _position) throws Exception{
-anywheresoftware.b4a.objects.PanelWrapper _p = null;
-_p = new anywheresoftware.b4a.objects.PanelWrapper();
 try {
 if (_selectedmessage>=0) { 
 mostCurrent._clv1._getpanel(_selectedmessage).setColor(_rowcolor);
@@ -961,10 +942,6 @@ _message_select(_selectedmessage);
 return "";
 }
 public static String  _updatemessages1() throws Exception{
-anywheresoftware.b4a.objects.collections.Map _status = null;
-_status = new anywheresoftware.b4a.objects.collections.Map();
-_status.Initialize();
-_status.Put((Object)("status"),(Object)("G"));
 _executecustommessageview(mostCurrent._dbconnect._dbsql,"Select * from TextMessage WHERE status is null order by MsgID ",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
 return "";
 }

@@ -88,7 +88,7 @@ public anywheresoftware.b4a.objects.ButtonWrapper _btntrips = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _panicbutton = null;
 public anywheresoftware.b4a.objects.PanelWrapper _panel3 = null;
 public anywheresoftware.b4a.objects.PanelWrapper _panel4 = null;
-public anywheresoftware.b4a.objects.ButtonWrapper _tdx = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnnextday = null;
 public anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog _td = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _srt = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _buttonsrt = null;
@@ -658,20 +658,18 @@ return vis;}
 		_btnnewmessage.Initialize(mostCurrent.activityBA,"doMsgBox");
 		_btnnewmessage.setText((Object)("New Message"));
 		_btnnewmessage.setTextSize((float) (14));
-		mostCurrent._tdx.Initialize(mostCurrent.activityBA,"ShowPmTrips");
-		mostCurrent._tdx.setText((Object)("Next Day"));
-		mostCurrent._tdx.setTextSize((float) (14));
-		anywheresoftware.b4a.objects.drawable.ColorDrawable _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-		_cd.Initialize(main._selectedrowcolor,(int) (3));
+		mostCurrent._btnnextday.Initialize(mostCurrent.activityBA,"ShowPmTrips");
+		mostCurrent._btnnextday.setText((Object)("Next Day"));
+		mostCurrent._btnnextday.setTextSize((float) (14));
 		mostCurrent._panel3.setBackground((android.graphics.drawable.Drawable)(mostCurrent._codemod._panelgradient(mostCurrent.activityBA,new int[]{anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (20),(int) (20),(int) (20)),anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (160),(int) (160),(int) (160))}).getObject()));
 		// The panel3 buttons follow _btnmessages (left 5, width 100) with 4 dip gaps: New Message
 		// at 109, Next Day at 213 (109+100+4), and Emergency at 317, 150 wide. All of them take
 		// the messages button's height.
 		mostCurrent._panel3.AddView((android.view.View)(_btnnewmessage.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (109)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)),mostCurrent._btnmessages.getHeight());
-		mostCurrent._panel3.AddView((android.view.View)(mostCurrent._tdx.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (213)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)),mostCurrent._btnmessages.getHeight());
+		mostCurrent._panel3.AddView((android.view.View)(mostCurrent._btnnextday.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (213)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)),mostCurrent._btnmessages.getHeight());
 		mostCurrent._panel3.AddView((android.view.View)(mostCurrent._panicbutton.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (317)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (150)),mostCurrent._btnmessages.getHeight());
 		_btnnewmessage.setBackground((android.graphics.drawable.Drawable)(mostCurrent._codemod._buttongradient(mostCurrent.activityBA,new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
-		mostCurrent._tdx.setBackground((android.graphics.drawable.Drawable)(mostCurrent._codemod._buttongradient(mostCurrent.activityBA,new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
+		mostCurrent._btnnextday.setBackground((android.graphics.drawable.Drawable)(mostCurrent._codemod._buttongradient(mostCurrent.activityBA,new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (88),(int) (177)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (144),(int) (225))}).getObject()));
 		main._logincomplete = BA.ObjectToBoolean(mostCurrent._statemanager._getsetting2(mostCurrent.activityBA,"LoginComplete",BA.ObjectToString(false)));
 		main._currentvehicle = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentVehicle");
 		main._currentdriverid = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentDriverID");
@@ -691,10 +689,9 @@ return vis;}
 		try {
 			if (mostCurrent._dbconnect._dbsql.IsInitialized()) {
 				anywheresoftware.b4a.objects.collections.Map _map3 = new anywheresoftware.b4a.objects.collections.Map();
-				 anywheresoftware.b4a.objects.collections.Map n = _map3;
-						n.Initialize();
-						n.Put("TripDate"," <> "+_strnow);
-						n.Put("Posted",(int) (1));
+						_map3.Initialize();
+						_map3.Put("TripDate"," <> "+_strnow);
+						_map3.Put("Posted",(int) (1));
 				mostCurrent._dbutils._deleterecord(mostCurrent.activityBA,mostCurrent._dbconnect._dbsql,"Jobs",_map3);
 			};
 		}catch (Exception e127) {
@@ -757,7 +754,7 @@ public static String _activity_resume() throws Exception{
 		main._runtime = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"runtime");
 		mostCurrent._activity.setTitle((Object)("PtMS Mobile V"+main._appcurrentversion+"  (Current Vehicle:"+main._currentvehicle+")"));
 		// The date read from settings is compared with today's date. On a mismatch the user is
-		// told, and sign-out runs, which asks for confirmation again.
+		// told, and sign-out runs, which asks for confirmation.
 		if (anywheresoftware.b4a.keywords.Common.Not(_strnow.equals(main._currentdate))) {
 			anywheresoftware.b4a.keywords.Common.Msgbox("Date change detected application will now close please login again","Date Change Detected",mostCurrent.activityBA);
 			main._mnukillprocess_click();
@@ -911,13 +908,13 @@ public static String  _createarrive_click() throws Exception{
 int _indxx = 0;
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _cb = null;
-anywheresoftware.b4a.objects.ButtonWrapper _b = null;
+anywheresoftware.b4a.objects.ButtonWrapper _btnarrive = null;
 anywheresoftware.b4a.objects.collections.List _trips = null;
 com.selvelin.mdt.trips.savedtrips._trip _currenttrip = null;
 String _driverid = "";
 long _now = 0L;
 String _timestamp = "";
-String _starttime = "";
+String _allowedtime = "";
 anywheresoftware.b4a.objects.collections.Map _m = null;
 String _lat = "";
 String _lon = "";
@@ -937,9 +934,9 @@ _cb.setObject((android.widget.CheckBox)(_p.GetView((int) (11)).getObject()));
 if (_cb.getChecked()==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("To mark a trip as Arrived you must check the checkbox for validation","Arrive at Location",mostCurrent.activityBA);
  }else {
-_b = new anywheresoftware.b4a.objects.ButtonWrapper();
-_b.setObject((android.widget.Button)(_p.GetView((int) (8)).getObject()));
-_b.setVisible(anywheresoftware.b4a.keywords.Common.False);
+_btnarrive = new anywheresoftware.b4a.objects.ButtonWrapper();
+_btnarrive.setObject((android.widget.Button)(_p.GetView((int) (8)).getObject()));
+_btnarrive.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _trips = new anywheresoftware.b4a.objects.collections.List();
 _trips = mostCurrent._savedtrips._gettrips(mostCurrent.activityBA);
 _currenttrip = new com.selvelin.mdt.trips.savedtrips._trip();
@@ -955,13 +952,13 @@ _timestamp = anywheresoftware.b4a.keywords.Common.DateTime.Date(_now)+" "+anywhe
 mostCurrent._activity.setTitle((Object)("Trip #"+BA.NumberToString(_indxx)+" Time:"+anywheresoftware.b4a.keywords.Common.DateTime.Time(_now)));
 _m = new anywheresoftware.b4a.objects.collections.Map();
 // The allowed time is the arrival time plus 10 minutes, so an arrival at 14:55 gives 15:05.
-_starttime = _newtime(anywheresoftware.b4a.keywords.Common.DateTime.Time(_now),10);
-anywheresoftware.b4a.keywords.Common.Log("StartTime "+_starttime);
+_allowedtime = _newtime(anywheresoftware.b4a.keywords.Common.DateTime.Time(_now),10);
+anywheresoftware.b4a.keywords.Common.Log("StartTime "+_allowedtime);
 _m.Initialize();
 _m.Put((Object)("stopid"),(Object)(_currenttrip.StopId));
 _m.Put((Object)("selecteditem"),(Object)(_selecteditem));
 _m.Put((Object)("arrivaltime"),(Object)(anywheresoftware.b4a.keywords.Common.DateTime.Time(_now)));
-_m.Put((Object)("allowedtime"),(Object)(_starttime));
+_m.Put((Object)("allowedtime"),(Object)(_allowedtime));
 // Records are keyed by stop id, so a second Arrive for the same stop overwrites the first.
 mostCurrent._starter._kvs._put(_currenttrip.StopId,(Object)(_m.getObject()));
 _lat = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"gpslat");
@@ -993,8 +990,8 @@ anywheresoftware.b4a.objects.collections.List _trips = null;
 com.selvelin.mdt.trips.savedtrips._trip _currenttrip = null;
 int _i = 0;
 String _stopid = "";
-String _trip = "";
-String _rdata1 = "";
+String _stoptype = "";
+String _field = "";
 String _key = "";
 String _value = "";
 _indxx = mostCurrent._clv2._getitemfromview((anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)))));
@@ -1017,14 +1014,14 @@ final int step20 = 1;
 // empty value, has no second part, so the lookup throws and that field is skipped.
 final int limit20 = anywheresoftware.b4a.keywords.Common.Regex.Split("¶",_currenttrip.rdata).length-1;
 for (_i = (int) (0) ; (step20 > 0 && _i <= limit20) || (step20 < 0 && _i >= limit20); _i = ((int)(0 + _i + step20)) ) {
-_rdata1 = anywheresoftware.b4a.keywords.Common.Regex.Split("¶",_currenttrip.rdata)[_i];
+_field = anywheresoftware.b4a.keywords.Common.Regex.Split("¶",_currenttrip.rdata)[_i];
 try { 
-_key = anywheresoftware.b4a.keywords.Common.Regex.Split("=",_rdata1)[(int) (0)];
-_value = anywheresoftware.b4a.keywords.Common.Regex.Split("=",_rdata1)[(int) (1)];
+_key = anywheresoftware.b4a.keywords.Common.Regex.Split("=",_field)[(int) (0)];
+_value = anywheresoftware.b4a.keywords.Common.Regex.Split("=",_field)[(int) (1)];
 // only the StopType field decides whether this is the drop side of the trip
 switch (BA.switchObjectToInt(_key,"StopType","Agency")) {
 case 0:
-_trip = _value;
+_stoptype = _value;
  break;
 case 1:
  break;
@@ -1044,7 +1041,7 @@ _stopid = "";
 if (_cb.getChecked()==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.Msgbox("To Complete a trip you must check the checkbox for validation","Complete Trip",mostCurrent.activityBA);
  }else {
-if ((_trip).equals("D")) { 
+if ((_stoptype).equals("D")) { 
 if (mostCurrent._dbutils._findtriprecord(mostCurrent.activityBA,mostCurrent._dbconnect._dbsql,_stopid.replace("-1","-0"))==0) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._perform.getObject()));
  }else {
@@ -1072,7 +1069,7 @@ return "";
  * Builds one trip row: a colored bar and time block at the top, name and address beside them, then
  * a row of five buttons and a validation checkbox.
  */
-public static anywheresoftware.b4a.objects.PanelWrapper  _createlistitem(String _time,String _trippickupdrop,String _tripdirte,String _name,String _location,double _type,String _stopid,int _width,int _height) throws Exception{
+public static anywheresoftware.b4a.objects.PanelWrapper  _createlistitem(String _time,String _trippickupdrop,String _tripdirection,String _name,String _location,double _type,String _stopid,int _width,int _height) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.ButtonWrapper _btnarrive = null;
 anywheresoftware.b4a.objects.ButtonWrapper _btnmap = null;
@@ -1086,7 +1083,7 @@ anywheresoftware.b4a.objects.LabelWrapper _timelabel = null;
 anywheresoftware.b4a.objects.LabelWrapper _pdlabel = null;
 anywheresoftware.b4a.objects.LabelWrapper _trlabel = null;
 anywheresoftware.b4a.objects.PanelWrapper _timebar = null;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _seqdata = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _barcolor = null;
 anywheresoftware.b4a.objects.PanelWrapper _timepanel = null;
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _p.Initialize(mostCurrent.activityBA,"");
@@ -1116,16 +1113,16 @@ _lblname.setText((Object)("  "+_name));
 _lblname.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
 _timebar = new anywheresoftware.b4a.objects.PanelWrapper();
 _timebar.Initialize(mostCurrent.activityBA,"");
-_seqdata = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_seqdata.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (153),(int) (255),(int) (153)),(int) (9));
+_barcolor = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_barcolor.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (153),(int) (255),(int) (153)),(int) (9));
 // Pickup rows get the green bar. Every other value, including an empty one, gets the blue bar.
 if ((_trippickupdrop).equals("P")) { 
 _lblname.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
-_timebar.setBackground(_seqdata.getObject());
+_timebar.setBackground(_barcolor.getObject());
  }else {
-_seqdata.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (91),(int) (183),(int) (241)),(int) (9));
+_barcolor.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (91),(int) (183),(int) (241)),(int) (9));
 _lblname.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
-_timebar.setBackground(_seqdata.getObject());
+_timebar.setBackground(_barcolor.getObject());
  };
 _timepanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _timepanel.Initialize(mostCurrent.activityBA,"timePanel");
@@ -1147,7 +1144,7 @@ _timelabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _pdlabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _pdlabel.Initialize(mostCurrent.activityBA,"pdLabel");
 // The label reads the direction, a dash, then Pick or Drop, so "P" gives "<direction>-Pick".
-_pdlabel.setText((Object)(_tripdirte+"-"+_trippickupdrop.replace("P","Pick").replace("D","Drop")));
+_pdlabel.setText((Object)(_tripdirection+"-"+_trippickupdrop.replace("P","Pick").replace("D","Drop")));
 _pdlabel.setTextSize((float) (14));
 _pdlabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
 _trlabel = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -1347,7 +1344,7 @@ mostCurrent._btntrips = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._panicbutton = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._panel3 = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._panel4 = new anywheresoftware.b4a.objects.PanelWrapper();
-mostCurrent._tdx = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnnextday = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._td = new anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog();
 mostCurrent._srt = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._buttonsrt = new anywheresoftware.b4a.objects.ButtonWrapper();
@@ -1375,7 +1372,6 @@ return "";
  */
 public static String  _executecustomlistview(anywheresoftware.b4a.sql.SQL _sql,String _query,String[] _param,int _columncount) throws Exception{
 anywheresoftware.b4a.objects.collections.List _source = null;
-String[] _columnsnames = null;
 String _stopid = "";
 com.selvelin.mdt.trips.lambert _lm = null;
 String _address2 = "";
@@ -1390,8 +1386,6 @@ double _type = 0;
 _source = new anywheresoftware.b4a.objects.collections.List();
 _source.Initialize();
 _source = mostCurrent._dbutils._executememorytable(mostCurrent.activityBA,_sql,_query,_param,_columncount);
-_columnsnames = new String[(int) (0)];
-java.util.Arrays.fill(_columnsnames,"");
 _stopid = "";
 if (_showmiles) { 
 _lm = new com.selvelin.mdt.trips.lambert();
@@ -1504,7 +1498,7 @@ anywheresoftware.b4a.objects.ConcreteViewWrapper _a = null;
 _a = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
 _a.setObject((android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 // The sender's tag holds the row index as a number.
-_list_select((int) ((double)(BA.ObjectToNumber(_a.getTag()))));
+_list_select((int) (BA.ObjectToNumber(_a.getTag())));
 return "";
 }
 /**
@@ -1609,8 +1603,8 @@ _accuracy = (_accuracy).equals("") ? "0" : _accuracy;
 _directionoftravel = (_directionoftravel).equals("") ? "0" : _directionoftravel;
 _message1 = "Driver "+_currentdriverid+" Has shutdown ptms Mobile";
 _emsgvalue = "MsgFrom="+_currentvehicle+"¶MsgTo=DISP"+"¶InMessage="+_message1+"¶MessageType=Message"+"¶Ack="+"1"+"¶Latitude="+_lat+"¶Longitude="+_lon+"¶speed="+_speed+"¶Accuracy="+_accuracy+"¶DirectionOfTravel="+_directionoftravel+"¶TimeStamp="+_timestamp+"¶DriverID="+_currentdriverid+"¶StopID="+"XXXX"+"¶Version="+_appcurrentversion+"¶IMEI="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"imei");
-// A random id from 5000 to 9999 (Rnd excludes the upper bound), used as both the message key and
-// the sub id.
+// A random id from 5000 to 9999 (Rnd excludes the upper bound), used as both the job index and the
+// subject.
 _subguid = anywheresoftware.b4a.keywords.Common.Rnd((int) (5000),(int) (10000));
 mostCurrent._savedmessages._postmessage(mostCurrent.activityBA,BA.NumberToString(_subguid),_emsgvalue,"NewMessage","TextMessage",BA.NumberToString(_subguid));
 };
@@ -1694,9 +1688,9 @@ return "";
  * becomes "15:05". The result is a time of day, so "23:55" plus 10 gives "00:05".
  */
 public static String  _newtime(String _time,double _mins) throws Exception{
-double _newtime = 0;
-_newtime = (60*_mins)*1000;
-if (true) return anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(_time)+_newtime));
+double _offset = 0;
+_offset = (60*_mins)*1000;
+if (true) return anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(_time)+_offset));
 return "";
 }
 public static String  _noshow_click(int _indx) throws Exception{
@@ -1846,10 +1840,10 @@ return "";
 }
 /**
  * ColorStateList uses the first state set that matches, so the order matters: checked, then
- * enabled, then disabled (-state_enabled). _uncheckedcolor is therefore the disabled color, and an
- * enabled unchecked box uses _enabledcolor. setButtonTintList needs API 21.
+ * enabled, then disabled (-state_enabled), so an enabled unchecked box uses _enabledcolor.
+ * setButtonTintList needs API 21.
  */
-public static String  _setcolortintlist(anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _acb,int _checkedcolor,int _enabledcolor,int _uncheckedcolor) throws Exception{
+public static String  _setcolortintlist(anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _acb,int _checkedcolor,int _enabledcolor,int _disabledcolor) throws Exception{
 int[][] _states = null;
 int[] _colors = null;
 anywheresoftware.b4j.object.JavaObject _csl = null;
@@ -1866,11 +1860,11 @@ _states[i0] = new int[d1];
 _states[(int) (0)][(int) (0)] = android.R.attr.state_checked;
 _states[(int) (1)][(int) (0)] = android.R.attr.state_enabled;
 _states[(int) (2)][(int) (0)] = -android.R.attr.state_enabled;
-_colors = new int[]{_checkedcolor,_enabledcolor,_uncheckedcolor};
+_colors = new int[]{_checkedcolor,_enabledcolor,_disabledcolor};
 _csl = new anywheresoftware.b4j.object.JavaObject();
-_csl.InitializeNewInstance("android.content.res.ColorStateList",new Object[]{(Object)(_states),(Object)(_colors)});
+_csl.InitializeNewInstance("android.content.res.ColorStateList",new Object[]{_states,_colors});
 _jo = new anywheresoftware.b4j.object.JavaObject();
-_jo.setObject((java.lang.Object)(_acb.getObject()));
+_jo.setObject(_acb.getObject());
 _jo.RunMethod("setButtonTintList",new Object[]{_csl.getObject()});
 return "";
 }

@@ -184,7 +184,7 @@ public class signscreen extends Activity implements B4AActivity{
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // This is the action bar home item. Its click goes to activity_actionbarhomeclick instead of
     // the default handling.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -422,7 +422,7 @@ public com.selvelin.mdt.trips.nextday _nextday = null;
 public com.selvelin.mdt.trips.arriveactivity _arriveactivity = null;
 public static anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bt = null;
 public static anywheresoftware.b4a.objects.StringUtils _su = null;
-public static anywheresoftware.b4a.phone.Phone _p = null;
+public static anywheresoftware.b4a.phone.Phone _phone = null;
 public static String _stopid = "";
 public static int _pixcount = 0;
 public static boolean _validsignature = false;
@@ -444,10 +444,10 @@ public static String _stoptype = "";
 public static String _agency = "";
 public static String _customerid = "";
 public static String  _activity_create(boolean _firsttime) throws Exception{
-anywheresoftware.b4a.objects.drawable.ColorDrawable _btckgrd = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _utsbackground = null;
 mostCurrent._activity.LoadLayout("SignatureLayout",mostCurrent.activityBA);
 // Orientation is set to 0 on entry. Every successful submit path sets it back to -1.
-_p.SetScreenOrientation(processBA,(int) (0));
+_phone.SetScreenOrientation(processBA,(int) (0));
 mostCurrent._canvas1.Initialize((android.view.ViewGroup)(mostCurrent._panel1.getObject()));
 // "XXXX" is the placeholder for "no image". It is sent as Img whenever no pad image is taken.
 _signature = "XXXX";
@@ -461,10 +461,10 @@ mostCurrent._sd.SignatureColor = anywheresoftware.b4a.keywords.Common.Colors.Bla
 mostCurrent._sd.SignatureWidth = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
 mostCurrent._signaturecapture._clear(mostCurrent.activityBA,mostCurrent._sd);
 _pixcount = (int) (0);
-_btckgrd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_utsbackground = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 // The white background uses a corner radius of 5.
-_btckgrd.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (5));
-mostCurrent._uts.setBackground((android.graphics.drawable.Drawable)(_btckgrd.getObject()));
+_utsbackground.Initialize(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (5));
+mostCurrent._uts.setBackground((android.graphics.drawable.Drawable)(_utsbackground.getObject()));
 mostCurrent._uts.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._label2.setText("Your Signature Indicates Consent for Transportation Services");
 mostCurrent._label3.setText("Driver is responsible for obtaining a valid signature for all transportation services");
@@ -514,7 +514,7 @@ return "";
 public static String  _btnperform_click() throws Exception{
 byte[] _sigarray = null;
 String _reason = "";
-int _duh = 0;
+int _answer = 0;
 int _res = 0;
 // The three types are checked in this order, so if several were set, Paper would win over UTS and
 // UTS over Digital. The checked-change handlers normally keep only one set.
@@ -562,7 +562,7 @@ _sigarray = mostCurrent._signaturecapture._getasbytearray(mostCurrent.activityBA
 _signature = _su.EncodeBase64(_sigarray);
 _validsignature = Common.True;
 _skipcheck = Common.True;
-_p.SetScreenOrientation(processBA,(int) (-1));
+_phone.SetScreenOrientation(processBA,(int) (-1));
 _docontinue();
  break;
 default:
@@ -586,15 +586,15 @@ if (true) return "";
  }else {
 _utsreason = _reason;
  };
-_duh = Common.Msgbox2("Yes indicates that the client was unable to physically or legally sign for transportation services","Unable to Sign Signature Validation","Yes","Cancel","",(Bitmap)(Common.Null),mostCurrent.activityBA);
-switch (BA.switchObjectToInt(_duh,DialogResponse.POSITIVE)) {
+_answer = Common.Msgbox2("Yes indicates that the client was unable to physically or legally sign for transportation services","Unable to Sign Signature Validation","Yes","Cancel","",(Bitmap)(Common.Null),mostCurrent.activityBA);
+switch (BA.switchObjectToInt(_answer,DialogResponse.POSITIVE)) {
 case 0:
 _sigarray = mostCurrent._signaturecapture._getasbytearray(mostCurrent.activityBA,mostCurrent._sd,(int) (90),"PNG");
 _signature = _su.EncodeBase64(_sigarray);
 _validsignature = Common.True;
 _skipcheck = Common.True;
 _docontinue();
-_p.SetScreenOrientation(processBA,(int) (-1));
+_phone.SetScreenOrientation(processBA,(int) (-1));
  break;
 default:
 _signature = "XXXX";
@@ -622,7 +622,7 @@ _signature = "XXXX";
 _validsignature = Common.True;
 _skipcheck = Common.True;
 _docontinue();
-_p.SetScreenOrientation(processBA,(int) (-1));
+_phone.SetScreenOrientation(processBA,(int) (-1));
  break;
 default:
 _signature = "XXXX";
@@ -666,47 +666,47 @@ return "";
 }
 public static String  _docontinue() throws Exception{
 anywheresoftware.b4a.objects.collections.List _trips = null;
-com.selvelin.mdt.trips.savedtrips._trip _ta = null;
+com.selvelin.mdt.trips.savedtrips._trip _trip = null;
 int _pc = 0;
-String _p1 = "";
-String _p2 = "";
-String _p3 = "";
+String _field = "";
+String _key = "";
+String _value = "";
 long _now = 0L;
 String _paccuracy = "";
 String _pdirection = "";
-anywheresoftware.b4a.objects.collections.Map _settings = null;
+anywheresoftware.b4a.objects.collections.Map _where = null;
 _trips = new anywheresoftware.b4a.objects.collections.List();
 _trips = mostCurrent._savedtrips._gettrips(mostCurrent.activityBA);
-_ta = new com.selvelin.mdt.trips.savedtrips._trip();
+_trip = new com.selvelin.mdt.trips.savedtrips._trip();
 // main._selecteditem must be a valid index into the saved trips list.
-_ta = (com.selvelin.mdt.trips.savedtrips._trip)(_trips.Get(mostCurrent._main._selecteditem));
+_trip = (com.selvelin.mdt.trips.savedtrips._trip)(_trips.Get(mostCurrent._main._selecteditem));
 mostCurrent._did = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentDriverID");
 mostCurrent._vid = mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"CurrentVehicle");
-mostCurrent._stopid = _ta.StopId;
+mostCurrent._stopid = _trip.StopId;
 // rdata holds key=value entries separated by the pilcrow sign
 {
 final int step34 = 1;
-final int limit34 = (int) (Regex.Split("¶",_ta.rdata).length-1);
+final int limit34 = (int) (Regex.Split("¶",_trip.rdata).length-1);
 // The split is redone on every pass. The loop covers every entry, from 0 to count minus 1.
 for (_pc = (int) (0); (step34 > 0 && _pc <= limit34) || (step34 < 0 && _pc >= limit34); _pc = ((int)(0 + _pc + step34))  ) {
-_p1 = Regex.Split("¶",_ta.rdata)[_pc];
+_field = Regex.Split("¶",_trip.rdata)[_pc];
 try { 
 while (true) {
 // An entry with no "=" or an empty value throws here, and the catch skips that entry. A value
 // that itself contains "=" keeps only the part before the second "=". For example,
 // "CustomerID=42¶StopType=A" sets customerid to "42" and stoptype to "A". Any other key is
 // ignored.
-_p2 = Regex.Split("=",_p1)[(int) (0)];
-_p3 = Regex.Split("=",_p1)[(int) (1)];
-Switch6: switch (BA.switchObjectToInt(_p2,"CustomerID","StopType","Agency")) {
+_key = Regex.Split("=",_field)[(int) (0)];
+_value = Regex.Split("=",_field)[(int) (1)];
+Switch6: switch (BA.switchObjectToInt(_key,"CustomerID","StopType","Agency")) {
 case 0: {
-mostCurrent._customerid = _p3;
+mostCurrent._customerid = _value;
   break Switch6;}
 case 1: {
-mostCurrent._stoptype = _p3;
+mostCurrent._stoptype = _value;
   break Switch6;}
 case 2: {
-mostCurrent._agency = _p3;
+mostCurrent._agency = _value;
   break Switch6;}
 }
 ;
@@ -747,7 +747,7 @@ _pdirection = "0";
  };
 // The record is sent as pilcrow-separated key=value pairs, with sgt and uts added only when set
 // and IMEI always last. Example: "StopID=7¶Latitude=0¶…¶Img=XXXX¶sgt=Paper¶uts=Member¶IMEI=…".
-mostCurrent._rdata = "StopID="+_ta.StopId+"¶Latitude="+mostCurrent._lat+"¶Longitude="+mostCurrent._lon+"¶Speed="+mostCurrent._speed+"¶Accuracy="+_paccuracy+"¶DirectionOfTravel="+_pdirection+"¶TimeStamp="+mostCurrent._tstamp+"¶odometer="+mostCurrent._odometeron+"¶DriverID="+mostCurrent._did+"¶Status=P¶ClientID="+mostCurrent._customerid+"¶Agency="+mostCurrent._agency+"¶Version="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"AppCurrentVersion")+"¶Img="+mostCurrent._signature;
+mostCurrent._rdata = "StopID="+_trip.StopId+"¶Latitude="+mostCurrent._lat+"¶Longitude="+mostCurrent._lon+"¶Speed="+mostCurrent._speed+"¶Accuracy="+_paccuracy+"¶DirectionOfTravel="+_pdirection+"¶TimeStamp="+mostCurrent._tstamp+"¶odometer="+mostCurrent._odometeron+"¶DriverID="+mostCurrent._did+"¶Status=P¶ClientID="+mostCurrent._customerid+"¶Agency="+mostCurrent._agency+"¶Version="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"AppCurrentVersion")+"¶Img="+mostCurrent._signature;
 if (mostCurrent._sigtype.length()>0) { 
 mostCurrent._rdata = mostCurrent._rdata+"¶sgt="+mostCurrent._sigtype;
  };
@@ -757,20 +757,20 @@ mostCurrent._rdata = mostCurrent._rdata+"¶uts="+mostCurrent._utsreason;
 mostCurrent._rdata = mostCurrent._rdata+"¶IMEI="+mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"imei");
 // The stop is marked done and saved, and its row is deleted from mdttrips, before the trip is
 // posted.
-mostCurrent._statemanager._settripsetting(mostCurrent.activityBA,_ta.StopId,"Y");
+mostCurrent._statemanager._settripsetting(mostCurrent.activityBA,_trip.StopId,"Y");
 mostCurrent._statemanager._savetripsettings(mostCurrent.activityBA);
-_settings = new anywheresoftware.b4a.objects.collections.Map();
-_settings.Initialize();
-_settings.Put((Object)("StopId"),(Object)(_ta.StopId));
+_where = new anywheresoftware.b4a.objects.collections.Map();
+_where.Initialize();
+_where.Put((Object)("StopId"),(Object)(_trip.StopId));
 mostCurrent._main._tripcount = (int) (mostCurrent._main._tripcount-1);
-mostCurrent._dbutils._deleterecord(mostCurrent.activityBA,mostCurrent._dbconnect._dbsql,"mdttrips",_settings);
-mostCurrent._savedtrips._posttrip(mostCurrent.activityBA,BA.NumberToString(mostCurrent._main._selecteditem),mostCurrent._rdata,mostCurrent._rtype,"Perform",_ta.TripID);
+mostCurrent._dbutils._deleterecord(mostCurrent.activityBA,mostCurrent._dbconnect._dbsql,"mdttrips",_where);
+mostCurrent._savedtrips._posttrip(mostCurrent.activityBA,BA.NumberToString(mostCurrent._main._selecteditem),mostCurrent._rdata,mostCurrent._rtype,"Perform",_trip.TripID);
 mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"OdometerON",mostCurrent._odometeron);
 mostCurrent._statemanager._savesettings(mostCurrent.activityBA);
 // _odometeron must be numeric. parseDouble throws on an empty or non-numeric value, and by then
 // the trip has already been posted. The cast drops the fraction: 12345.9 becomes 12345.
 mostCurrent._main._currentodometer = (int) (Double.parseDouble(mostCurrent._odometeron));
-mostCurrent._dbutils._updatestype(mostCurrent.activityBA,mostCurrent._dbconnect._dbsql,_ta.TripID);
+mostCurrent._dbutils._updatestype(mostCurrent.activityBA,mostCurrent._dbconnect._dbsql,_trip.TripID);
 // The static fields are reset so the next signature starts from the placeholder.
 _signature = "XXXX";
 _sigtype = "";
@@ -778,18 +778,17 @@ _utsreason = "";
 mostCurrent._activity.Finish();
 return "";
 }
-public static String  _drawmultilinetext(anywheresoftware.b4a.objects.drawable.CanvasWrapper _c,String _text,float _leftpos,float _toppos,anywheresoftware.b4a.keywords.constants.TypefaceWrapper _ktype,float _ksize,int _kcolor,String _align,float _wrapwidth) throws Exception{
+public static String  _drawmultilinetext(anywheresoftware.b4a.objects.drawable.CanvasWrapper _c,String _text,float _leftpos,float _toppos,anywheresoftware.b4a.keywords.constants.TypefaceWrapper _typeface,float _textsize,int _color,String _align,float _wrapwidth) throws Exception{
 float _lineheight = 0f;
 float _nexttop = 0f;
-_lineheight = _c.MeasureStringHeight(_text,_ktype.getObject(),_ksize);
+_lineheight = _c.MeasureStringHeight(_text,_typeface.getObject(),_textsize);
 // _align must be a Paint.Align name such as LEFT, CENTER or RIGHT.
-_c.DrawText(mostCurrent.activityBA,_text,_leftpos,_toppos,_ktype.getObject(),_ksize,_kcolor,BA.getEnumFromString(Paint.Align.class,_align));
+_c.DrawText(mostCurrent.activityBA,_text,_leftpos,_toppos,_typeface.getObject(),_textsize,_color,BA.getEnumFromString(Paint.Align.class,_align));
 _nexttop = _toppos+_lineheight;
 return "";
 }
 public static String  _globals() throws Exception{
-// Per-activity views and strings are recreated on every create. They are reached through
-// mostCurrent, so they belong to the current instance only.
+// Per-activity views are recreated on every create; the static strings are only reset here.
 mostCurrent._label1 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._panel1 = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._btnperform = new anywheresoftware.b4a.objects.ButtonWrapper();
@@ -843,7 +842,7 @@ public static String  _process_globals() throws Exception{
 // activity_create or a submit resets them.
 _bt = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 _su = new anywheresoftware.b4a.objects.StringUtils();
-_p = new anywheresoftware.b4a.phone.Phone();
+_phone = new anywheresoftware.b4a.phone.Phone();
 _stopid = "";
 _pixcount = 0;
 _validsignature = false;
