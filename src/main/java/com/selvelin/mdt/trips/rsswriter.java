@@ -267,7 +267,7 @@ final int step19 = 1;
 final int limit19 = (int) (_params.getSize()-1);
 _x = (int) (0) ;
 for (;_x <= limit19 ;_x = _x + step19 ) {
-_postdata = _postdata+"<"+BA.ObjectToString(_params.GetKeyAt(_x))+">"+escapeXmlText(BA.ObjectToString(_params.GetValueAt(_x)))+"</"+BA.ObjectToString(_params.GetKeyAt(_x))+">";
+_postdata = _postdata+"<"+BA.ObjectToString(_params.GetKeyAt(_x))+">"+savedmessages.escapeXmlText(BA.ObjectToString(_params.GetValueAt(_x)))+"</"+BA.ObjectToString(_params.GetKeyAt(_x))+">";
  }
 };
 _postdata = _postdata+"</insertMDTTRACK></soap12:Body></soap12:Envelope>";
@@ -285,15 +285,5 @@ _job._getrequest().SetContentType("application/soap+xml; charset=utf-8");
 // The timeout is in milliseconds: 60000 means 60 seconds.
 _job._getrequest().setTimeout((int) (60000));
 return "";
-}
-/**
- * & must be replaced first, or the entities added afterwards would be escaped again. Example:
- * a<b&'c' becomes a&lt;b&amp;&apos;c&apos;. A null value becomes an empty element.
- */
-private static String escapeXmlText(String value) {
-if (value == null) {
-return "";
-}
-return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 }
 }

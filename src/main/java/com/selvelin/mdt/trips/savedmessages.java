@@ -210,6 +210,10 @@ anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywo
  };
 return "";
 }
+/**
+ * & must be replaced first, or the entities added afterwards would be escaped again. Example:
+ * a<b&'c' becomes a&lt;b&amp;&apos;c&apos;. A null value becomes an empty element.
+ */
 static String escapeXmlText(String value) {
 if (value == null) {
 return "";
